@@ -1,0 +1,34 @@
+package com.example.module_wrong.injection
+
+import com.example.module_base.data.ObjBean
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ *@Description Retrofit接口
+ */
+interface WrongApi {
+    /**
+     * Each call posts one form-encoded field, keySign. In Retrofit, paths starting with "/"
+     * resolve from the host root, and "v2/userLogin" resolves under the base URL path.
+     */
+    @FormUrlEncoded
+    @POST("v2/userLogin")
+    fun login(@Field("keySign") ss: String): str
+    abstract class str : Observable<ObjBean<String>>()
+
+    @FormUrlEncoded
+    @POST("/registerUser")
+    fun registerUser(@Field("keySign") ss: String): boo
+    abstract class boo : Observable<ObjBean<Boolean>>()
+
+    @FormUrlEncoded
+    @POST("/userSendSms")
+    fun userSendSms(@Field("keySign") ss: String): boo
+
+    @FormUrlEncoded
+    @POST("/verifySms")
+    fun verifySms(@Field("keySign") ss: String): boo
+}

@@ -1,0 +1,19 @@
+package com.example.provider.presenter;
+
+import com.example.provider.utils.BasePresenter;
+import com.example.provider.utils.DataCall;
+
+import io.reactivex.Observable;
+
+public class UpdateDeviceIdPresenter extends BasePresenter<IAppRequest>{
+    public UpdateDeviceIdPresenter(DataCall dataCall) {
+        super(dataCall);
+    }
+
+    @Override
+    protected Observable getModel(Object... objects) {
+        // objects[0] must be a String; missing or other-typed arguments throw before any request
+        // starts.
+        return  iRequest.updateDeviceId((String) objects[0]);
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.provider.presenter;
+
+import com.example.provider.utils.BasePresenter;
+import com.example.provider.utils.DataCall;
+
+import io.reactivex.Observable;
+
+public class UserVipPresenter extends BasePresenter<IAppRequest>{
+
+    public UserVipPresenter(DataCall dataCall) {
+        super(dataCall);
+    }
+    @Override
+    protected Observable getModel(Object... objects) {
+        // objects[0] must be a String; a missing argument throws ArrayIndexOutOfBoundsException.
+        return iRequest.userVip((String) objects[0]);
+    }
+
+}

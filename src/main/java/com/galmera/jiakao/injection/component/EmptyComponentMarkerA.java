@@ -1,0 +1,7 @@
+package com.galmera.jiakao.injection.component;
+
+/**
+ * Declares no members and cannot be subclassed; it holds no state.
+ */
+public final class EmptyComponentMarkerA {
+}

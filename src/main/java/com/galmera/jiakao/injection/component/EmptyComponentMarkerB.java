@@ -1,0 +1,7 @@
+package com.galmera.jiakao.injection.component;
+
+/**
+ * Same shape as EmptyComponentMarkerA: no fields, no methods, no subclasses.
+ */
+public final class EmptyComponentMarkerB {
+}
