@@ -116,8 +116,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(),
     ) {
         val view1 = mTvTitleBar.findViewById<View>(R.id.back)
         view1
-            .onClicks
-            {
+            .onClicks {
                 // With isBack true, the subclass decides what back does through onBackClick.
                 // Otherwise the given activity is finished.
                 if (isBack)

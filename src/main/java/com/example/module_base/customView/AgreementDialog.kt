@@ -60,7 +60,7 @@ class AgreementDialog : BaseCenterDialogFragment() {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
             }
-        }, 16, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Colour spans cover the same ranges as the clickable ones.
         ss.setSpan(
                 ForegroundColorSpan(Color.parseColor("#3D8CF6")),
@@ -68,7 +68,7 @@ class AgreementDialog : BaseCenterDialogFragment() {
         )
         ss.setSpan(
                 ForegroundColorSpan(Color.parseColor("#3D8CF6")),
-                16, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         // 设置高亮部分的颜色为透明色
