@@ -15,6 +15,6 @@ public class SelectStorePayPresenter extends BasePresenter<IAppRequest> {
 
     @Override
     protected Observable getModel(Object... valus) {
-        return com.example.provider.presenter.SelectStorePayPresenter((String)valus[0]);
+        return iRequest.SelectStorePayPresenter((String)valus[0]);
     }
 }

@@ -7,20 +7,45 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /** In-memory state of the replacement server, seeded from the data files (class path /server/). */
 public class Store {
 
     private final List<JsonObject> logs = new ArrayList<>();
     private final JsonObject version;
+    private final JsonArray banners;
+    private final List<JsonObject> users = new ArrayList<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> sites = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> refunds = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     public Store() {
         version = load("version.json").getAsJsonObject();
+        banners = load("banners.json").getAsJsonArray();
+        for (JsonElement user : load("users.json").getAsJsonArray()) {
+            users.add(user.getAsJsonObject());
+        }
+        for (JsonElement comment : load("comments.json").getAsJsonArray()) {
+            comments.add(comment.getAsJsonObject());
+        }
+        for (JsonElement site : load("sites.json").getAsJsonArray()) {
+            sites.add(site.getAsJsonObject());
+        }
     }
 
     /** Reads a data file; Gson reads it leniently, so the files may start with a // comment. */
@@ -31,6 +56,15 @@ public class Store {
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The bytes of a data file, e.g. files/banner1.png; null when there is none. */
+    static byte[] file(String name) {
+        try (InputStream in = Store.class.getResourceAsStream("/server/" + name)) {
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -53,5 +87,264 @@ public class Store {
     /** The version info of data/version.json; updateUrl still holds the {baseUrl} placeholder. */
     public synchronized JsonObject version() {
         return version.deepCopy();
+    }
+
+    /** The images of data/banners.json; url still holds the {baseUrl} placeholder. */
+    public synchronized JsonArray banners() {
+        return banners.deepCopy();
+    }
+
+    // ---- users
+
+    /** The stored user of a phone number (with its password), or null. */
+    public synchronized JsonObject findUser(String phone) {
+        JsonObject user = userOf("phone", phone);
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** The user whose token this is, or null. */
+    public synchronized JsonObject userByToken(String token) {
+        JsonObject user = token == null ? null : userOf("token", token);
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** Makes and keeps a new 6-digit code for the phone number. */
+    public synchronized String sendSms(String phone) {
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The last code sent to the phone number, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Adds a user (no token until it logs in); its name is the phone number. */
+    public synchronized JsonObject addUser(String phone, String password) {
+        int id = 0;
+        for (JsonObject user : users) {
+            id = Math.max(id, user.get("id").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id + 1);
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("name", phone);
+        user.addProperty("picture", "");
+        user.addProperty("sex", 1);
+        user.addProperty("subject", 1);
+        user.addProperty("type", 0);
+        user.addProperty("agentType", 0);
+        user.addProperty("address", "");
+        user.addProperty("code", "");
+        user.addProperty("earnings", 0);
+        user.addProperty("form", "");
+        user.addProperty("loginIp", "");
+        users.add(user);
+        return user.deepCopy();
+    }
+
+    /** Gives the user of the phone number a fresh token (the old one stops working). */
+    public synchronized JsonObject login(String phone) {
+        JsonObject user = userOf("phone", phone);
+        user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        return user.deepCopy();
+    }
+
+    private JsonObject userOf(String key, String value) {
+        for (JsonObject user : users) {
+            if (user.has(key) && !user.get(key).isJsonNull() && user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userOf(int id) {
+        for (JsonObject user : users) {
+            if (user.get("id").getAsInt() == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- comments
+
+    /**
+     * The comments of a relevance and course, newest first, as the app reads them: name, picture and token
+     * of the author, praise = likes, types "1" when viewerId (may be null) liked it, replies oldest first.
+     */
+    public synchronized List<JsonObject> comments(String relevanceId, String course, Integer viewerId) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (!comment.get("relevanceId").getAsString().equals(relevanceId)
+                    || !comment.get("course").getAsString().equals(course)) {
+                continue;
+            }
+            JsonObject author = userOf(comment.get("userId").getAsInt());
+            JsonArray likes = comment.getAsJsonArray("likes");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", comment.get("id").getAsInt());
+            item.add("name", author.get("name"));
+            item.add("picture", author.get("picture"));
+            item.add("content", comment.get("content"));
+            item.add("token", author.get("token"));
+            item.addProperty("praise", likes.size());
+            item.addProperty("types", viewerId != null && likes.contains(new JsonPrimitive(viewerId)) ? "1" : "0");
+            JsonArray replies = new JsonArray();
+            for (JsonElement element : comment.getAsJsonArray("list")) {
+                JsonObject reply = element.getAsJsonObject();
+                JsonObject from = userOf(reply.get("userId").getAsInt());
+                JsonObject to = userOf(reply.get("toUserId").getAsInt());
+                JsonObject row = new JsonObject();
+                row.add("name", from.get("name"));
+                row.add("userName", to.get("name"));
+                row.add("content", reply.get("content"));
+                row.add("token", from.get("token"));
+                replies.add(row);
+            }
+            item.add("list", replies);
+            answer.add(item);
+        }
+        Collections.reverse(answer);
+        return answer;
+    }
+
+    /** Adds a comment of the user; returns its id. */
+    public synchronized int addComment(int userId, String relevanceId, String course, String content) {
+        int id = comments.isEmpty() ? 1 : comments.get(comments.size() - 1).get("id").getAsInt() + 1;
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", id);
+        comment.addProperty("relevanceId", relevanceId);
+        comment.addProperty("course", course);
+        comment.addProperty("userId", userId);
+        comment.addProperty("content", content);
+        comment.add("likes", new JsonArray());
+        comment.add("list", new JsonArray());
+        comments.add(comment);
+        return id;
+    }
+
+    /** Adds a reply of userId to toUserId under a comment; false when there is no such comment. */
+    public synchronized boolean addReply(int commentId, int userId, int toUserId, String content) {
+        JsonObject comment = comment(commentId);
+        if (comment == null) {
+            return false;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("userId", userId);
+        reply.addProperty("toUserId", toUserId);
+        reply.addProperty("content", content);
+        comment.getAsJsonArray("list").add(reply);
+        return true;
+    }
+
+    /** Likes the comment for the user, or takes the like back; false when there is no such comment. */
+    public synchronized boolean toggleLike(int commentId, int userId) {
+        JsonObject comment = comment(commentId);
+        if (comment == null) {
+            return false;
+        }
+        JsonArray likes = comment.getAsJsonArray("likes");
+        if (!likes.remove(new JsonPrimitive(userId))) {
+            likes.add(userId);
+        }
+        return true;
+    }
+
+    private JsonObject comment(int id) {
+        for (JsonObject comment : comments) {
+            if (comment.get("id").getAsInt() == id) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    // ---- training-site addresses
+
+    /** The addresses of a relevance, in the order they were added. */
+    public synchronized List<JsonObject> sites(String relevance) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject site : sites) {
+            if (site.get("relevance").getAsString().equals(relevance)) {
+                answer.add(site.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** Adds an address (fields as in data/sites.json, relevance included); returns its new id. */
+    public synchronized int addSite(JsonObject site) {
+        int id = 0;
+        for (JsonObject each : sites) {
+            id = Math.max(id, each.get("id").getAsInt());
+        }
+        JsonObject copy = site.deepCopy();
+        copy.addProperty("id", id + 1);
+        sites.add(copy);
+        return id + 1;
+    }
+
+    /** Removes an address; false when there is none of that id. */
+    public synchronized boolean deleteSite(int id) {
+        return sites.removeIf(site -> site.get("id").getAsInt() == id);
+    }
+
+    // ---- payments (billing stand-in: orders are never paid)
+
+    /** Creates an unpaid order of the user: out_trade_no, userId, state (vip1..vip4), money, channel, paid. */
+    public synchronized JsonObject addOrder(int userId, String state, String money, String channel) {
+        JsonObject order = new JsonObject();
+        String outTradeNo = "JK" + System.currentTimeMillis() + String.format("%04d", orders.size() + 1);
+        order.addProperty("out_trade_no", outTradeNo);
+        order.addProperty("userId", userId);
+        order.addProperty("state", state);
+        order.addProperty("money", money);
+        order.addProperty("channel", channel);
+        order.addProperty("paid", false);
+        orders.add(order);
+        return order.deepCopy();
+    }
+
+    /** The order of that out_trade_no, or null. */
+    public synchronized JsonObject order(String outTradeNo) {
+        for (JsonObject order : orders) {
+            if (order.get("out_trade_no").getAsString().equals(outTradeNo)) {
+                return order.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Stores one userrefund request as pending. */
+    public synchronized void addRefund(JsonObject request) {
+        JsonObject refund = request.deepCopy();
+        refund.addProperty("status", "pending");
+        refunds.add(refund);
+    }
+
+    /** The stored refund requests, oldest first. */
+    public synchronized List<JsonObject> refunds() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject refund : refunds) {
+            copy.add(refund.deepCopy());
+        }
+        return copy;
+    }
+
+    // ---- uploads
+
+    /** Keeps the bytes uploaded under an object key. */
+    public synchronized void putUpload(String key, byte[] bytes) {
+        uploads.put(key, bytes.clone());
+    }
+
+    /** The bytes uploaded under an object key, or null. */
+    public synchronized byte[] upload(String key) {
+        byte[] bytes = uploads.get(key);
+        return bytes == null ? null : bytes.clone();
     }
 }
