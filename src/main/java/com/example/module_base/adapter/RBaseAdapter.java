@@ -46,9 +46,14 @@ public abstract class RBaseAdapter<T> extends RecyclerView.Adapter<RViewHolder> 
         return list.size();
     }
 
-    /** Adds the items after the ones shown and redraws. */
+    /**
+     * Shows these items and redraws. Callers that page keep every page loaded in a list of their
+     * own and hand over the whole of it, so the rows are replaced, not added to.
+     */
     public void appendList(List<T> items) {
-        list.addAll(items);
+        List<T> shown = new ArrayList<>(items);
+        list.clear();
+        list.addAll(shown);
         notifyDataSetChanged();
     }
 

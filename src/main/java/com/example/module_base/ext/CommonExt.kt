@@ -64,6 +64,12 @@ fun <T> execute(observable: Observable<T>, subscriber: BaseSubscriber<T>, lifecy
         .subscribe(subscriber)
 }
 
+/** The same, called on the observable. */
+@JvmName("executeOn")
+fun <T> Observable<T>.execute(subscriber: BaseSubscriber<T>, lifecycleProvider: LifecycleProvider<*>) {
+    execute(this, subscriber, lifecycleProvider)
+}
+
 /**
  * Opens the envelope: code 200 gives the data (a JSON text, or the text itself); any other code
  * is an error with the server's message.
@@ -78,6 +84,12 @@ fun <T> Observable<ObjBean<T>>.convert(): Observable<String> = open().map { data
 fun <T> Observable<ObjBean<T>>.convertBoolean(): Observable<Boolean> = open().map { data ->
     if (data.isJsonPrimitive && data.asJsonPrimitive.isBoolean) data.asBoolean else true
 }
+
+@JvmName("convertOf")
+fun <T> convert(observable: Observable<ObjBean<T>>): Observable<String> = observable.convert()
+
+@JvmName("convertBooleanOf")
+fun <T> convertBoolean(observable: Observable<ObjBean<T>>): Observable<Boolean> = observable.convertBoolean()
 
 private fun <T> Observable<ObjBean<T>>.open(): Observable<JsonElement> = flatMap { bean ->
     val result = JsonParser.parseString(AesUtils.Decrypt(bean.`object`)).asJsonObject
