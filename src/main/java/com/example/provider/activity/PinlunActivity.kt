@@ -79,11 +79,10 @@ class PinlunActivity : BaseActivity() {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
                     }
-                    // Each response replaces the list and rebuilds the adapter. After a load more,
-                    // the view holds only the page just fetched, not the earlier pages plus this
-                    // one.
-                    commentsList=bean.data
-                    initExpandableListView(bean.data)
+                    // Each response rebuilds the adapter. After a load more, the view holds the
+                    // earlier pages plus this one.
+                    commentsList=if (page > 1) commentsList + bean.data else bean.data
+                    initExpandableListView(commentsList)
                 }
 
             }
