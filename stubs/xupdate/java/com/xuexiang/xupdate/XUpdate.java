@@ -2,6 +2,7 @@
 package com.xuexiang.xupdate;
 
 import android.app.Application;
+import android.content.Context;
 
 public class XUpdate {
 
@@ -15,5 +16,15 @@ public class XUpdate {
 
     public void init(Application application) {
         context = application;
+    }
+
+    /** The application given to init (null before it): parsers have no other context. */
+    public static Context getContext() {
+        return INSTANCE.context;
+    }
+
+    /** One update check, started by the builder's update(). */
+    public static UpdateManager.Builder newBuild(Context context) {
+        return new UpdateManager.Builder(context);
     }
 }

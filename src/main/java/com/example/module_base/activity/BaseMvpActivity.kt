@@ -360,6 +360,11 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(),
     open fun onNextClick() {}
     open fun onBackClick() {}
 
+    /**
+     * The request keys as a keySign, written on the map: map.getAES() is getAES(map).
+     */
+    fun HashMap<String, String>.getAES(): String = this@BaseMvpActivity.getAES(this)
+
     abstract fun initViews()
 
     override fun initView() {}

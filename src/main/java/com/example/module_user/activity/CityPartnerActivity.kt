@@ -235,7 +235,7 @@ class CityPartnerActivity : BaseMvpActivity<UserPresenter>(), UserView {
         }else{
             // Only withdrawalState 1 produces a dialog; any other state shows nothing.
             if (b!!.withdrawalState == 1) {
-                var s= timeStamp2Date(b.date.time, null)
+                var s= timeStamp2Date(b.date.time.toLong(), null)
                 val dialog = MyDialog(this, R.style.MyDialog)
                 dialog.setTitle("提示")
                 dialog.setMessage(String.format(resources.getString(R.string.space1),

@@ -30,8 +30,8 @@ import kotlinx.android.synthetic.main.ceshi1.view.*
 import org.jetbrains.anko.startActivity
 
 class CityPartnerShareActivity : BaseMvpActivity<UserPresenter>(), UserView {
-    override val layoutId: Int
-        get() = R.layout.activity_city_partner_share
+    override fun getLayoutId(): Int
+        = R.layout.activity_city_partner_share
 
     override fun initViews() {
         initTitleBar(this, true, "城市合伙人", "分享", "#333333")

@@ -401,7 +401,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
             map["telphone"] = "" + phone.getText().toString()
             val user = user_2
             map["token"] = "" + user!!.token
-            if (userType.type == 1) {
+            if (user.type == 1) {
                 map["type"] = "2"
             } else {
                 map["type"] = "3"
@@ -594,7 +594,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                         item.name = "" + user_2!!.name  //回复者名字
                         item.picture = "" + user_2!!.picture  //回复者头像
 
-                        commentExpandAdapter.addTheReplyData(position, replyList)
+                        commentExpandAdapter.notifyDataSetChanged()
 
                     }
 
@@ -678,7 +678,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                             item.picture = "" + user_2!!.picture  //回复者头像
 
 
-                            commentExpandAdapter.addTheReplyData(groupPosition, replyList)
+                            commentExpandAdapter.notifyDataSetChanged()
 
                     }
 

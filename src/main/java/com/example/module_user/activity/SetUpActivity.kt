@@ -116,17 +116,17 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                             // its page and first-visit counters reset to 0.
                             for (i in types.indices) {
                                 val p = SharedPreferencesUtils(BaseApplication.getContext(), types[i])
-                                p.setPage1(0)
-                                p.setPage1_500(0)
-                                p.setPage4(0)
-                                p.setPage4_500(0)
-                                p.setFirst_page1(0)
-                                p.setFirst_page4(0)
-                                p.setFirst_page5(0)
+                                p.page1 = 0
+                                p.page1_500 = 0
+                                p.page4 = 0
+                                p.page4_500 = 0
+                                p.first_page1 = 0
+                                p.first_page4 = 0
+                                p.first_page5 = 0
 
-                                p.setFirst_exam1(0)
-                                p.setFirst_exam4(0)
-                                p.setFirst_exam5(0)
+                                p.first_exam1 = 0
+                                p.first_exam4 = 0
+                                p.first_exam5 = 0
                             }
                             clearAll(this@SetUpActivity)
                             // finish() after navigating removes the settings screen, so the back
@@ -200,16 +200,16 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                 userType.car_text2 = "1"
                 for (i in types.indices) {
                     val p = SharedPreferencesUtils(BaseApplication.getContext(), types[i])
-                    p.setPage1(0)
-                    p.setPage1_500(0)
-                    p.setPage4(0)
-                    p.setPage4_500(0)
-                    p.setFirst_page1(0)
-                    p.setFirst_page4(0)
-                    p.setFirst_page5(0)
-                    p.setFirst_exam1(0)
-                    p.setFirst_exam4(0)
-                    p.setFirst_exam5(0)
+                    p.page1 = 0
+                    p.page1_500 = 0
+                    p.page4 = 0
+                    p.page4_500 = 0
+                    p.first_page1 = 0
+                    p.first_page4 = 0
+                    p.first_page5 = 0
+                    p.first_exam1 = 0
+                    p.first_exam4 = 0
+                    p.first_exam5 = 0
                 }
                 alertDialog.dismiss()
             }
@@ -251,17 +251,17 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                 BaseApplication.getPsUtils().deleteAlll(customer)
                 for (i in types.indices) {
                     val p = SharedPreferencesUtils(BaseApplication.getContext(), types[i])
-                    p.setPage1(0)
-                    p.setPage1_500(0)
-                    p.setPage4(0)
-                    p.setPage4_500(0)
-                    p.setFirst_page1(0)
-                    p.setFirst_page4(0)
-                    p.setFirst_page5(0)
+                    p.page1 = 0
+                    p.page1_500 = 0
+                    p.page4 = 0
+                    p.page4_500 = 0
+                    p.first_page1 = 0
+                    p.first_page4 = 0
+                    p.first_page5 = 0
 
-                    p.setFirst_exam1(0)
-                    p.setFirst_exam4(0)
-                    p.setFirst_exam5(0)
+                    p.first_exam1 = 0
+                    p.first_exam4 = 0
+                    p.first_exam5 = 0
                 }
                 clearAll(this)
                 val wxapi = ARouter.getInstance().build("/App/ShowActivity").withInt("login", 2)

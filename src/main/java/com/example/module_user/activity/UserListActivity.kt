@@ -58,7 +58,7 @@ class UserListActivity : BaseMvpActivity<UserPresenter>(), UserView {
             override fun convert(holder: RViewHolder, item: UserItemBeanItem, position: Int) {
                 holder.setText(R.id.name,item.name)
                 holder.setText(R.id.money,"￥"+item.rechargeMoney)
-                val time = timeStamp2Date(item.date.getTime(),null)
+                val time = timeStamp2Date(item.date.time.toLong(),null)
                 holder.setText(R.id.time,time)
                 holder.setImage(this@UserListActivity, R.id.image, item.picture ,true)
             }

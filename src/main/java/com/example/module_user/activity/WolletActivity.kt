@@ -67,7 +67,7 @@ class WolletActivity : BaseMvpActivity<UserPresenter>(), UserView {
                         holder.setText(R.id.state,"交易完成")
                     }
                 }
-                val timeStamp2Date = timeStamp2Date(item.date.time,null)
+                val timeStamp2Date = timeStamp2Date(item.date.time.toLong(),null)
                 holder.setText(R.id.time,timeStamp2Date)
                 holder.setText(R.id.text,"-"+item.withdrawalMoney)
                 val phone = item.withdrawalPhone.toString()

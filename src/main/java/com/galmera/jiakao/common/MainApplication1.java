@@ -3,6 +3,7 @@ package com.galmera.jiakao.common;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -16,11 +17,18 @@ import com.example.module_base.utils.SharedPreferencesUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.xuexiang.xupdate.XUpdate;
 
+import java.lang.reflect.Method;
+
 /**
  * The application: sets up what the screens rely on before the first one starts: the database,
  * the router, push and update, and, once the user has agreed to the privacy terms, analytics.
  */
 public class MainApplication1 extends BaseApplication {
+
+    /** The route tables of the groups in the build. */
+    private static final String[] ROUTE_ROOTS = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$module_user",
+    };
 
     @Override
     public void onCreate() {
@@ -31,6 +39,7 @@ public class MainApplication1 extends BaseApplication {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        registerRoutes();
         PushServiceFactory.init(this);
         PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
             @Override
@@ -51,6 +60,22 @@ public class MainApplication1 extends BaseApplication {
             if (!"yingyongbao".equals(channel)) {
                 AppLog.init(this, new InitConfig("YOUR_APPLOG_APPID", channel));
             }
+        }
+    }
+
+    /**
+     * Hands ARouter the route tables, as its register plugin does at build time: its own scan of
+     * the installed dex files doesn't find them everywhere (not at all on the JVM).
+     */
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String root : ROUTE_ROOTS) {
+                register.invoke(null, root);
+            }
+        } catch (ReflectiveOperationException e) {
+            LogUtils.INSTANCE.e("ARouter", e.toString());
         }
     }
 

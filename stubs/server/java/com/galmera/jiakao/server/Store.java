@@ -6,11 +6,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -33,6 +37,15 @@ public class Store {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> refunds = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> verifiedPhones = new HashSet<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final List<JsonObject> notices = new ArrayList<>();
+    private final Map<Integer, Set<Integer>> readNotices = new HashMap<>();
+    private final List<JsonObject> partners = new ArrayList<>();
+    private final List<JsonObject> withdrawals = new ArrayList<>();
+    private final List<JsonObject> entries = new ArrayList<>();
+    private final List<JsonObject> curriculums = new ArrayList<>();
+    private final List<JsonObject> signups = new ArrayList<>();
 
     public Store() {
         version = load("version.json").getAsJsonObject();
@@ -45,6 +58,18 @@ public class Store {
         }
         for (JsonElement site : load("sites.json").getAsJsonArray()) {
             sites.add(site.getAsJsonObject());
+        }
+        for (JsonElement notice : load("notices.json").getAsJsonArray()) {
+            notices.add(notice.getAsJsonObject());
+        }
+        for (JsonElement partner : load("partners.json").getAsJsonArray()) {
+            partners.add(partner.getAsJsonObject());
+        }
+        for (JsonElement entry : load("entries.json").getAsJsonArray()) {
+            entries.add(entry.getAsJsonObject());
+        }
+        for (JsonElement curriculum : load("curriculums.json").getAsJsonArray()) {
+            curriculums.add(curriculum.getAsJsonObject());
         }
     }
 
@@ -150,6 +175,49 @@ public class Store {
         JsonObject user = userOf("phone", phone);
         user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         return user.deepCopy();
+    }
+
+    /** Sets the given fields on the stored user (name, sex, picture, type ...); null when none has the id. */
+    public synchronized JsonObject updateUser(int id, JsonObject fields) {
+        JsonObject user = userOf(id);
+        if (user == null) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            user.add(field.getKey(), field.getValue().deepCopy());
+        }
+        return user.deepCopy();
+    }
+
+    /** Removes the user (account deletion); false when none has the id. */
+    public synchronized boolean deleteUser(int id) {
+        return users.removeIf(user -> user.get("id").getAsInt() == id);
+    }
+
+    /** Notes that the phone number passed verifySms, which allows one password change. */
+    public synchronized void markVerified(String phone) {
+        verifiedPhones.add(phone);
+    }
+
+    /** Whether the phone number passed verifySms since its last password change; uses that up. */
+    public synchronized boolean takeVerified(String phone) {
+        return verifiedPhones.remove(phone);
+    }
+
+    /** The users whose referrer is this phone number, the latest sign-up first. */
+    public synchronized List<JsonObject> referredUsers(String phone) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject user : users) {
+            if (user.has("referrer") && user.get("referrer").getAsString().equals(phone)) {
+                answer.add(user.deepCopy());
+            }
+        }
+        answer.sort((a, b) -> Long.compare(time(b), time(a)));
+        return answer;
+    }
+
+    private static long time(JsonObject user) {
+        return user.has("date") ? user.get("date").getAsLong() : 0;
     }
 
     private JsonObject userOf(String key, String value) {
@@ -291,6 +359,258 @@ public class Store {
     /** Removes an address; false when there is none of that id. */
     public synchronized boolean deleteSite(int id) {
         return sites.removeIf(site -> site.get("id").getAsInt() == id);
+    }
+
+    // ---- feedback
+
+    /** Stores one userFeedback request (content, headline, contactWay, image, userId when logged in). */
+    public synchronized void addFeedback(JsonObject feedback) {
+        feedbacks.add(feedback.deepCopy());
+    }
+
+    /** The stored feedback, oldest first. */
+    public synchronized List<JsonObject> feedbacks() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject feedback : feedbacks) {
+            copy.add(feedback.deepCopy());
+        }
+        return copy;
+    }
+
+    // ---- notices
+
+    /** The notices of the user (its own and those for every user), newest first: {id, message, type, dates}. */
+    public synchronized List<JsonObject> notices(int userId) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject notice : notices) {
+            if (!notice.has("userId") || notice.get("userId").getAsInt() == userId) {
+                JsonObject row = new JsonObject();
+                row.add("id", notice.get("id"));
+                row.add("message", notice.get("message"));
+                row.add("type", notice.get("type"));
+                row.add("dates", notice.get("dates"));
+                answer.add(row);
+            }
+        }
+        Collections.reverse(answer);
+        return answer;
+    }
+
+    /** How many notices of the user it has not read yet. */
+    public synchronized int unreadNotices(int userId) {
+        Set<Integer> read = readNotices.getOrDefault(userId, Collections.emptySet());
+        int unread = 0;
+        for (JsonObject notice : notices(userId)) {
+            if (!read.contains(notice.get("id").getAsInt())) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
+    /** Marks every notice of the user as read. */
+    public synchronized void readNotices(int userId) {
+        Set<Integer> read = readNotices.computeIfAbsent(userId, id -> new HashSet<>());
+        for (JsonObject notice : notices(userId)) {
+            read.add(notice.get("id").getAsInt());
+        }
+    }
+
+    /** Adds a notice for one user (type 0 系统通知, 1 学员咨询, 2 报名信息), dated now; returns its id. */
+    public synchronized int addNotice(int userId, int type, String message) {
+        int id = nextId(notices);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", id);
+        notice.addProperty("userId", userId);
+        notice.addProperty("type", type);
+        notice.addProperty("message", message);
+        notice.addProperty("dates", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        notices.add(notice);
+        return id;
+    }
+
+    // ---- city partners (withdrawals are a billing stand-in: stored as pending, never paid out)
+
+    /** The partner record of the user (name, phone, address, icfront, icverso, district, alipayName ...), or null. */
+    public synchronized JsonObject partner(int userId) {
+        JsonObject partner = partnerOf(userId);
+        return partner == null ? null : partner.deepCopy();
+    }
+
+    /** Adds the partner record of the user from its application fields; returns it. */
+    public synchronized JsonObject addPartner(int userId, JsonObject fields) {
+        JsonObject partner = fields.deepCopy();
+        partner.addProperty("id", nextId(partners));
+        partner.addProperty("userId", userId);
+        partner.addProperty("alipayName", "");
+        partner.addProperty("alipayPhone", "");
+        partner.addProperty("agentRatio", 0.1);
+        partner.addProperty("state", 1);
+        partner.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        partners.add(partner);
+        return partner.deepCopy();
+    }
+
+    /** Binds the Alipay account the partner's withdrawals go to; false when the user is no partner. */
+    public synchronized boolean bindAlipay(int userId, String alipayName, String alipayPhone) {
+        JsonObject partner = partnerOf(userId);
+        if (partner == null) {
+            return false;
+        }
+        partner.addProperty("alipayName", alipayName);
+        partner.addProperty("alipayPhone", alipayPhone);
+        return true;
+    }
+
+    /** The commission left: the user's earnings less its withdrawals that were not refused (state 0). */
+    public synchronized double balance(int userId) {
+        JsonObject user = userOf(userId);
+        double balance = user == null ? 0 : user.get("earnings").getAsDouble();
+        for (JsonObject withdrawal : withdrawals) {
+            if (withdrawal.get("userId").getAsInt() == userId && withdrawal.get("withdrawalState").getAsInt() != 0) {
+                balance -= withdrawal.get("withdrawalMoney").getAsDouble();
+            }
+        }
+        return balance;
+    }
+
+    /** Stores a withdrawal request as pending (withdrawalState 1, 审核中); it is never paid out. Returns it. */
+    public synchronized JsonObject addWithdrawal(int userId, double money, String name, String phone) {
+        JsonObject withdrawal = new JsonObject();
+        withdrawal.addProperty("id", nextId(withdrawals));
+        withdrawal.addProperty("userId", userId);
+        JsonObject date = new JsonObject();
+        date.addProperty("time", System.currentTimeMillis());
+        withdrawal.add("date", date);
+        withdrawal.addProperty("withdrawalMoney", money);
+        withdrawal.addProperty("withdrawalName", name);
+        withdrawal.addProperty("withdrawalPhone", phone);
+        withdrawal.addProperty("withdrawalState", 1);
+        withdrawals.add(withdrawal);
+        return withdrawal.deepCopy();
+    }
+
+    /** The withdrawal requests of the user, newest first. */
+    public synchronized List<JsonObject> withdrawals(int userId) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject withdrawal : withdrawals) {
+            if (withdrawal.get("userId").getAsInt() == userId) {
+                answer.add(withdrawal.deepCopy());
+            }
+        }
+        Collections.reverse(answer);
+        return answer;
+    }
+
+    private JsonObject partnerOf(int userId) {
+        for (JsonObject partner : partners) {
+            if (partner.get("userId").getAsInt() == userId) {
+                return partner;
+            }
+        }
+        return null;
+    }
+
+    // ---- driving schools, coaches and sparring partners (kind jiaxiao, jiaolian, peilian)
+
+    /** The entry of that kind the user applied for, or null. */
+    public synchronized JsonObject entry(String kind, int userId) {
+        for (JsonObject entry : entries) {
+            if (entry.get("kind").getAsString().equals(kind) && entry.get("userId").getAsInt() == userId) {
+                return entry.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The entry of that id (any kind), or null. */
+    public synchronized JsonObject entry(int id) {
+        JsonObject entry = entryOf(id);
+        return entry == null ? null : entry.deepCopy();
+    }
+
+    /** Adds the entry of a user from its application fields; returns its id (one sequence for all kinds). */
+    public synchronized int addEntry(String kind, int userId, JsonObject fields) {
+        JsonObject entry = fields.deepCopy();
+        int id = nextId(entries);
+        entry.addProperty("id", id);
+        entry.addProperty("kind", kind);
+        entry.addProperty("userId", userId);
+        entries.add(entry);
+        return id;
+    }
+
+    /** Sets the given fields on the entry; false when there is none of that id. */
+    public synchronized boolean updateEntry(int id, JsonObject fields) {
+        JsonObject entry = entryOf(id);
+        if (entry == null) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            entry.add(field.getKey(), field.getValue().deepCopy());
+        }
+        return true;
+    }
+
+    private JsonObject entryOf(int id) {
+        for (JsonObject entry : entries) {
+            if (entry.get("id").getAsInt() == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    // ---- classes
+
+    /** The classes of a relevanceId and type (0 coach, 1 driving school, 2 sparring), in the order added. */
+    public synchronized List<JsonObject> curriculums(String relevanceId, String type) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject curriculum : curriculums) {
+            if (curriculum.get("relevanceId").getAsString().equals(relevanceId)
+                    && curriculum.get("type").getAsString().equals(type)) {
+                answer.add(curriculum.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** Adds a class (fields as in data/curriculums.json, relevanceId and type included); returns its new id. */
+    public synchronized int addCurriculum(JsonObject curriculum) {
+        JsonObject copy = curriculum.deepCopy();
+        int id = nextId(curriculums);
+        copy.addProperty("id", id);
+        curriculums.add(copy);
+        return id;
+    }
+
+    /** Removes a class; false when there is none of that id. */
+    public synchronized boolean deleteCurriculum(int id) {
+        return curriculums.removeIf(curriculum -> curriculum.get("id").getAsInt() == id);
+    }
+
+    // ---- sign-ups with a school or coach
+
+    /** Stores one sign-up request (the sheets of the school and coach details). */
+    public synchronized void addSignup(JsonObject signup) {
+        signups.add(signup.deepCopy());
+    }
+
+    /** The stored sign-ups, oldest first. */
+    public synchronized List<JsonObject> signups() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject signup : signups) {
+            copy.add(signup.deepCopy());
+        }
+        return copy;
+    }
+
+    private static int nextId(List<JsonObject> list) {
+        int id = 0;
+        for (JsonObject each : list) {
+            id = Math.max(id, each.get("id").getAsInt());
+        }
+        return id + 1;
     }
 
     // ---- payments (billing stand-in: orders are never paid)

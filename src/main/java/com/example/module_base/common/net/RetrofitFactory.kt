@@ -71,5 +71,10 @@ class RetrofitFactory private constructor(){
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitFactory()
         }
+
+        // The same instance for the callers that write getInstance(); its JVM name differs so it
+        // does not clash with the getter of instance.
+        @JvmName("getInstanceByCall")
+        fun getInstance() = instance
     }
 }

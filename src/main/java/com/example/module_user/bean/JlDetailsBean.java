@@ -1,0 +1,55 @@
+package com.example.module_user.bean;
+
+/**
+ * jiaolianDetails and peilianDetails: a coach or a sparring partner. It is also written as JSON to
+ * userType.address_json for the map screen, which reads name, site, latitude and longitude under
+ * these names. relevance is the type of its classes ("0" coach, "2" sparring).
+ */
+public class JlDetailsBean {
+
+    private int id;
+    private String name;
+    private String school;
+    private String site;
+    private String introduce;
+    private String phone;//多个号码以;分隔
+    private String latitude;
+    private String longitude;
+    private String relevance;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public String getSite() {
+        return site;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getRelevance() {
+        return relevance;
+    }
+}
