@@ -25,8 +25,10 @@ import java.lang.reflect.Method;
  */
 public class MainApplication1 extends BaseApplication {
 
-    /** The route tables of the groups in the build. */
+    /** The route tables of the groups in the build, ARouter's own services first. */
     private static final String[] ROUTE_ROOTS = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_user",
     };
 
@@ -38,8 +40,8 @@ public class MainApplication1 extends BaseApplication {
             ARouter.openLog();
             ARouter.openDebug();
         }
-        ARouter.init(this);
         registerRoutes();
+        ARouter.init(this);
         PushServiceFactory.init(this);
         PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
             @Override
@@ -64,8 +66,8 @@ public class MainApplication1 extends BaseApplication {
     }
 
     /**
-     * Hands ARouter the route tables, as its register plugin does at build time: its own scan of
-     * the installed dex files doesn't find them everywhere (not at all on the JVM).
+     * Hands ARouter the route tables before init, as its register plugin does at build time: its
+     * own scan of the installed dex files doesn't find them everywhere (not at all on the JVM).
      */
     private static void registerRoutes() {
         try {

@@ -1,5 +1,7 @@
 package com.example.provider.activity;
 
+import com.example.module_user.activity.AddressAddActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +12,6 @@ import android.widget.LinearLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.alibaba.android.arouter.facade.template.ILogger;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.example.provider.R;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
@@ -108,25 +107,16 @@ public class MapsActivityTest {
         assertEquals(List.of(stays), store.sites("901").stream().map(s -> s.get("id").getAsInt()).collect(Collectors.toList()));
     }
 
-    /** module_user (AddressAddActivity) is not in the build yet: ARouter reports the route as lost. */
     @Test
-    public void addAsksTheRouterForTheAddressFormOfTheRelevance() throws Exception {
-        List<String> lost = new ArrayList<>();
-        ILogger previous = ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "logger");
-        ARouter.setLogger(new DefaultLogger() {
-            @Override
-            public void warning(String tag, String message) {
-                lost.add(message);
-            }
-        });
-        try {
-            MapsActivity maps = open("1", 1, 0);
-            maps.findViewById(R.id.add).performClick();
-        } finally {
-            ARouter.setLogger(previous);
-        }
+    public void addOpensTheAddressFormOfTheRelevance() throws Exception {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        // ARouter keeps the context of its first init, an Application of an earlier test.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        MapsActivity maps = open("1", 1, 0);
+        maps.findViewById(R.id.add).performClick();
 
-        assertEquals(List.of("ARouter::There is no route match the path [/User/AddressAddActivity], in group [User]"), lost);
-        assertNull(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity());
+        Intent form = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddressAddActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("1", form.getStringExtra("id"));
     }
 }
