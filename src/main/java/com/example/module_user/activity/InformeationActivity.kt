@@ -155,6 +155,7 @@ class InformeationActivity :
             findViewById<RadioButton>(R.id.btn1).performClick()
         } else {
             findViewById<RadioButton>(R.id.btn2).performClick()
+            examination_room = 0
         }
 
         val shuttle = intent.getIntExtra("shuttle", 0)
@@ -162,6 +163,7 @@ class InformeationActivity :
             findViewById<RadioButton>(R.id.btn3).performClick()
         } else {
             findViewById<RadioButton>(R.id.btn4).performClick()
+            pick_up = 0
         }
         val vehicle = intent.getIntExtra("vehicle", 0)
         findViewById<EditText>(R.id.carnum).setText(vehicle.toString())

@@ -100,9 +100,8 @@ class NoticeActivity : BaseMvpActivity<RuzhuPresenter>() {
                     var s = msg.substring(0, msg.indexOf("{{"))
                     // Html.fromHtml ignores plain newlines, so they become <br>.
                     s = s.replace("\n", "<br>")
-                    // The end index msg.length - 1 drops the final character. E.g. "Call {{123}}
-                    // now." gives s "Call ", num "123", e " now".
-                    var e = msg.substring(msg.indexOf("}}") + 2, msg.length - 1)
+                    // E.g. "Call {{123}} now." gives s "Call ", num "123", e " now.".
+                    var e = msg.substring(msg.indexOf("}}") + 2, msg.length)
                     e = e.replace("\n", "<br>")
                     context.text = Html.fromHtml("<font>$s</font><font color='#4d6ce0'>$num</font>$e")
                 } else {

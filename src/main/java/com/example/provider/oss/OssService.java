@@ -20,7 +20,8 @@ import okhttp3.Response;
 
 /**
  * Uploads one local file per beginupload. The object key is objectName&lt;type&gt; + dateFolder + "/" +
- * fileName; the progress callback fires once the upload is done, with the file size.
+ * fileName (FeedbackActivity's fileName brings its own "/"); the progress callback fires once the upload
+ * is done, with the file size.
  */
 public class OssService {
 
@@ -59,7 +60,7 @@ public class OssService {
     }
 
     public void beginupload(Context context, int type, String dateFolder, String fileName, String localPath) {
-        String objectKey = objectNames[type] + dateFolder + "/" + fileName;
+        String objectKey = objectNames[type] + dateFolder + (fileName.startsWith("/") ? "" : "/") + fileName;
         File file = new File(localPath);
         Request request = new Request.Builder()
                 .url(BaseConstant.BASE_URL + "upload/" + objectKey)

@@ -1,0 +1,110 @@
+package com.example.module_user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.example.module_user.R;
+import com.galmera.jiakao.server.Await;
+import com.galmera.jiakao.server.LocalServer;
+import com.galmera.jiakao.server.Store;
+import com.galmera.jiakao.server.TestUsers;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoachDetailsActivityTest {
+
+    private final Store store = LocalServer.get().store();
+
+    /** SignupFragment's coach row: the coach's userToken and its id. */
+    private CoachDetailsActivity openCoach2() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CoachDetailsActivity.class)
+                .putExtra("userToken", store.findUser("13800000003").get("token").getAsString())
+                .putExtra("id", "2");
+        return Robolectric.buildActivity(CoachDetailsActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> rows(Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void showsTheCoachWithItsClassesSitesAndComments() {
+        TestUsers.loginAs("13800000001");
+        store.addComment(store.findUser("13800000001").get("id").getAsInt(), "2", "4", "王教练讲得很清楚。");
+        CoachDetailsActivity coach = openCoach2();
+
+        ExpandableListView comments = coach.findViewById(R.id.expandableListView);
+        Await.until("the coach", () -> rows(coach, R.id.recyclerview1).size() == 1
+                && rows(coach, R.id.recyclerview2).size() == 1 && comments.getChildCount() > 0);
+        assertEquals("王教练", text(coach, R.id.name));
+        assertEquals("示范驾校", text(coach, R.id.jx));
+        assertEquals("北京市丰台区南三环西路3号", text(coach, R.id.address));
+        assertEquals("十年教龄，耐心细致。", text(coach, R.id.jianjie));
+        assertEquals(List.of("科目二陪练班"), rows(coach, R.id.recyclerview1));
+        assertEquals(List.of("南区训练场"), rows(coach, R.id.recyclerview2));
+        assertEquals("王教练讲得很清楚。",
+                ((TextView) comments.getChildAt(0).findViewById(R.id.comment_item_content)).getText().toString());
+
+        ((RecyclerView) coach.findViewById(R.id.recyclerview1)).getChildAt(0).performClick();
+        Intent detail = shadowOf(coach).getNextStartedActivity();
+        assertEquals(ClassDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("msg").contains("\"name\":\"科目二陪练班\""));
+        assertEquals("", detail.getStringExtra("phone"));
+
+        coach.findViewById(R.id.call_phone).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        call.findViewById(R.id.phone1).performClick();
+        assertEquals("tel:13800000003", shadowOf(coach).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSignUpSheetTellsTheCoachAboutTheStudent() {
+        TestUsers.loginAs("13901000201");
+        CoachDetailsActivity coach = openCoach2();
+        Await.until("the coach", () -> text(coach, R.id.name).equals("王教练"));
+        int signups = store.signups().size();
+
+        coach.findViewById(R.id.buttons1).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.names)).setText("李同学");
+        ((EditText) sheet.findViewById(R.id.phone)).setText("13901000201");
+        sheet.findViewById(R.id.buttonss).performClick();
+
+        Await.until("the sign-up", () -> store.signups().size() == signups + 1);
+        JsonObject signup = store.signups().get(signups);
+        assertEquals("李同学", signup.get("uname").getAsString());
+        assertEquals("2", signup.get("relevanceId").getAsString());
+        assertEquals("C1,C2,C3", signup.get("model").getAsString());
+        assertEquals("新学员报名：李同学，联系电话 13901000201。",
+                store.notices(store.findUser("13800000003").get("id").getAsInt()).get(0).get("message").getAsString());
+    }
+}
