@@ -47,7 +47,7 @@ class SegmentTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             addView(tab, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
-        select(0)
+        select(if (currentTab < titles.size) currentTab else 0)
     }
 
     fun setOnTabSelectListener(listener: OnTabSelectListener) {

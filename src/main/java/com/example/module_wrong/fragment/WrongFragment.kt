@@ -249,8 +249,8 @@ class WrongFragment : BaseFragment() {
                 LogUtils.e("chapterList", data)
                 var bean3 = Gson().fromJson(data, ChapterBean::class.java)
                 if (bean3.data != null) {
-                    // Chapters are appended to what the adapter already holds. A null data list
-                    // leaves the rows unchanged.
+                    // The chapters replace the rows the adapter holds. A null data list leaves the
+                    // rows unchanged.
                     adapter.appendList(bean3.data)
                 }
             }

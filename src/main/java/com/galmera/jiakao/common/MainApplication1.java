@@ -30,6 +30,7 @@ public class MainApplication1 extends BaseApplication {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_user",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$module_signup",
     };
 
     @Override

@@ -46,6 +46,9 @@ public class Store {
     private final List<JsonObject> entries = new ArrayList<>();
     private final List<JsonObject> curriculums = new ArrayList<>();
     private final List<JsonObject> signups = new ArrayList<>();
+    private final List<JsonObject> questions = new ArrayList<>();
+    private final List<JsonObject> chapters = new ArrayList<>();
+    private final List<JsonObject> answers = new ArrayList<>();
 
     public Store() {
         version = load("version.json").getAsJsonObject();
@@ -70,6 +73,12 @@ public class Store {
         }
         for (JsonElement curriculum : load("curriculums.json").getAsJsonArray()) {
             curriculums.add(curriculum.getAsJsonObject());
+        }
+        for (JsonElement question : load("questions.json").getAsJsonArray()) {
+            questions.add(question.getAsJsonObject());
+        }
+        for (JsonElement chapter : load("chapters.json").getAsJsonArray()) {
+            chapters.add(chapter.getAsJsonObject());
         }
     }
 
@@ -529,6 +538,25 @@ public class Store {
         return entry == null ? null : entry.deepCopy();
     }
 
+    /**
+     * The entries of that kind in a city (every city when city is null), in the order added, each with the token
+     * of its owner as userToken ("" when it has none, as the schools of userId 0).
+     */
+    public synchronized List<JsonObject> entries(String kind, String city) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject entry : entries) {
+            if (entry.get("kind").getAsString().equals(kind)
+                    && (city == null || entry.has("city") && entry.get("city").getAsString().equals(city))) {
+                JsonObject copy = entry.deepCopy();
+                JsonObject owner = userOf(entry.get("userId").getAsInt());
+                copy.addProperty("userToken",
+                        owner == null || !owner.has("token") ? "" : owner.get("token").getAsString());
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
     /** Adds the entry of a user from its application fields; returns its id (one sequence for all kinds). */
     public synchronized int addEntry(String kind, int userId, JsonObject fields) {
         JsonObject entry = fields.deepCopy();
@@ -611,6 +639,65 @@ public class Store {
             id = Math.max(id, each.get("id").getAsInt());
         }
         return id + 1;
+    }
+
+    // ---- questions, chapters and the users' answers
+
+    /** The question of that id (the fields of data/questions.json), or null. */
+    public synchronized JsonObject question(int id) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                return question.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The chapters {id, name} of a licence type and course; those of a city (district) only when the address
+     * (a city, or "定位失败") names it.
+     */
+    public synchronized List<JsonObject> chapters(String type, int course, String address) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject chapter : chapters) {
+            if (!chapter.get("type").getAsString().equals(type) || chapter.get("course").getAsInt() != course) {
+                continue;
+            }
+            if (chapter.has("district") && (address == null || address.trim().isEmpty() || address.equals("定位失败")
+                    || !chapter.get("district").getAsString().contains(address.trim()))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", chapter.get("id"));
+            row.add("name", chapter.get("name"));
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** Keeps the user's answer to a question (rights 1 right, 2 wrong), replacing an earlier one to it. */
+    public synchronized void addAnswer(int userId, int contentId, String answer, int rights) {
+        answers.removeIf(each -> each.get("userId").getAsInt() == userId
+                && each.get("contentId").getAsInt() == contentId);
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("contentId", contentId);
+        row.addProperty("answer", answer);
+        row.addProperty("rights", rights);
+        answers.add(row);
+    }
+
+    /** The user's answers {contentId, answer, rights}, the oldest first. */
+    public synchronized List<JsonObject> answers(int userId) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject each : answers) {
+            if (each.get("userId").getAsInt() == userId) {
+                JsonObject row = each.deepCopy();
+                row.remove("userId");
+                answer.add(row);
+            }
+        }
+        return answer;
     }
 
     // ---- payments (billing stand-in: orders are never paid)
