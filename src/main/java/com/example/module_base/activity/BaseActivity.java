@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.example.module_base.common.AppManager;
 import com.example.module_base.common.BaseApplication;
 import com.example.module_base.data.UserData;
 import com.example.module_base.utils.AesUtils;
@@ -43,6 +44,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LOAD_DIALOG = new ProgressDialog(this);
+        AppManager.getInstance().addActivity(this);
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -54,9 +56,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        getInstance().removeActivity(this);
         unregisterReceiver(netReceiver);
         LOAD_DIALOG.dismiss();
         super.onDestroy();
+    }
+
+    /** The open activities. */
+    public AppManager getInstance() {
+        return AppManager.getInstance();
     }
 
     public ProgressDialog getLOAD_DIALOG() {

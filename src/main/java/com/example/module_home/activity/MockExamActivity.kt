@@ -53,7 +53,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
     }
 
     private var type: String = ""
-    private var subject: String = ""
+    var subject: String = ""
 
     //考试
     var husbandHelp: HusbandHelp = DBManager.newInstance().husbandHelp

@@ -13,3 +13,5 @@ internal class MockExamInitViews4Callback : DataCall<String> {
     override fun success(data: String?, vararg args: Any) {}
     override fun fail(code: String?, message: String?) {}
 }
+
+internal fun initViews4Callback() = MockExamInitViews4Callback()

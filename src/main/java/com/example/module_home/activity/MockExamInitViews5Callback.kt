@@ -13,3 +13,5 @@ internal class MockExamInitViews5Callback : DataCall<String> {
     override fun success(data: String?, vararg args: Any) {}
     override fun fail(code: String?, message: String?) {}
 }
+
+internal fun initViews5Callback() = MockExamInitViews5Callback()

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * 类名：MockExamInitViews6
  * 功能：重置题目答题状态并开始模拟考试
  */
-internal class MockExamInitViews6(private val arrayList: Ref.ObjectRef<ArrayList<DataBean>>, private val activity: MockExamActivity) : () -> Unit{
+internal class MockExamInitViews6(private val arrayList: ArrayList<DataBean>, private val activity: MockExamActivity) : () -> Unit{
 
     /**
      * Only a logged-in user starts the exam. Otherwise login is requested, and nothing is reset or
@@ -23,14 +23,14 @@ internal class MockExamInitViews6(private val arrayList: Ref.ObjectRef<ArrayList
     override fun invoke() {
         if (isLogin()) {
             // Clears state, done flag and answer on every question in place. The shared list
-            // behind the Ref sees the reset.
-            arrayList.element.forEachIndexed { _, dataBean ->
+            // sees the reset.
+            arrayList.forEachIndexed { _, dataBean ->
                 dataBean.state = 0
                 dataBean.isDid = false
                 dataBean.userAnswer = ""
             }
             // Serialized after the reset, so the stored questions carry no earlier answers.
-            val s = Gson().toJson(arrayList.element)
+            val s = Gson().toJson(arrayList)
             activity.userType.exam_questions = s
             val intent = Intent(activity,TakeAnExamActivity::class.java).apply {
                 putExtra("subject",activity.subject)
@@ -57,3 +57,5 @@ internal class MockExamInitViews6(private val arrayList: Ref.ObjectRef<ArrayList
         }
     }
 }
+
+internal fun initViews6Listener(arrayList: ArrayList<DataBean>, activity: MockExamActivity) = MockExamInitViews6(arrayList, activity)

@@ -659,7 +659,7 @@ class MockGuoduExamActivity : BaseActivity() {
                         for (i in user_2!!.vip!!.indices) {
                             val l = System.currentTimeMillis()
                             if (user_2!!.vip!!.get(i)!!.enddate!=null) {
-                                if (user_2!!.vip!!.get(i)!!.enddate!!.getTime()!! > l) {
+                                if (user_2!!.vip!!.get(i)!!.enddate!!.time!! > l) {
                                     if ("vip1".equals(user_2!!.vip!!.get(i)!!.state) || "vip3".equals(user_2!!.vip!!.get(i)!!.state)) {
                                         isVip = true
                                         break
@@ -704,7 +704,7 @@ class MockGuoduExamActivity : BaseActivity() {
                         for (i in user_2!!.vip!!.indices) {
                             val l = System.currentTimeMillis()
                             if (user_2!!.vip!!.get(i)!!.enddate!=null) {
-                                if (user_2!!.vip!!.get(i)!!.enddate!!.getTime()!! > l) {
+                                if (user_2!!.vip!!.get(i)!!.enddate!!.time!! > l) {
                                     // Other subjects need a vip2 or vip3 entry that has not
                                     // expired.
                                     if ("vip2".equals(user_2!!.vip!!.get(i)!!.state) || "vip3".equals(user_2!!.vip!!.get(i)!!.state)){

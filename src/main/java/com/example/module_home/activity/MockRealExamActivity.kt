@@ -67,7 +67,7 @@ class MockRealExamActivity : BaseActivity() {
 
     var failed = 0
 
-    private lateinit var result: List<DataBean>
+    lateinit var result: List<DataBean>
     // Holds the grid cell of the current question. The answer listeners mirror the chosen answer
     // into it.
     lateinit var TEXTVIEW: TextView
@@ -84,7 +84,7 @@ class MockRealExamActivity : BaseActivity() {
     /**
      * 设置底部题目
      */
-    private fun chooseType(answer: String, useranswer: String?) {
+    fun chooseType(answer: String, useranswer: String?) {
         // An answer of "对" or "错" means a true/false question, a single letter means single
         // choice, and anything longer means multiple choice.
         if (answer == "对" || answer == "错") {
@@ -325,7 +325,7 @@ class MockRealExamActivity : BaseActivity() {
 
     // Copies a share link built from user_2's phone to the clipboard. If user_2 is null, the text
     // "null" goes into the link.
-    private fun putTextIntoClip(context: Context) {
+    fun putTextIntoClip(context: Context) {
         val invItecode = "http://share.example/h5/share/jiakao.html?token=${user_2?.phone}"
         //获取剪贴板管理器：
         val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -336,7 +336,7 @@ class MockRealExamActivity : BaseActivity() {
 
     // Shows the leave confirmation. Confirming scores and submits the exam through show2, and
     // cancelling only closes the dialog.
-    private fun scrollingBullets() {
+    fun scrollingBullets() {
         val myRealExamTrueDialog = MyRealExamTrueDialog(this, com.example.module_user.R.style.MyDialog)
         myRealExamTrueDialog.setTitle("考试确认窗口")
         myRealExamTrueDialog.setMessage("若您离开考试页面，则视为自动交卷，\n请确认是否离开？")
@@ -368,7 +368,7 @@ class MockRealExamActivity : BaseActivity() {
     // the question tables, uploads the recent score list and this result, and then shows the score
     // dialog. right is the score shown, and where is the value stored and uploaded. Both are
     // computed the same way.
-    private fun show2(right: Int, subject: String) {
+    fun show2(right: Int, subject: String) {
 
         var correct = 0
         for (i in 0 until result.size) {
@@ -612,7 +612,7 @@ class MockRealExamActivity : BaseActivity() {
     /**
      * 点击查看自己的回答和正确答案
      */
-    private fun showDialogs(b: Boolean, type: Int) {
+    fun showDialogs(b: Boolean, type: Int) {
         // isShow is cleared every time a review dialog opens.
         isShow = false
         // When b is true, pressing OK goes on to submitDialog, with type passed through. Otherwise
@@ -717,7 +717,7 @@ class MockRealExamActivity : BaseActivity() {
 
     // Shows counts of correct, wrong and unanswered questions, where unanswered means neither
     // state 1 nor state 2. type 1 only changes the title.
-    private fun submitDialog(type: Int) {
+    fun submitDialog(type: Int) {
         var right = 0
         var wrong = 0
         result.forEach {
@@ -1240,204 +1240,18 @@ class MockRealExamActivity : BaseActivity() {
             scrollingBullets()
         }
         carry_out_an_assignment.onClick {
-            submitDialog(0)
+            MockRealExamActivityInitView3(this).invoke()
         }
         last_question.onClicks {
-            // Moves back one question, unless the exam is already on the first one.
-            if (click_position != 0) {
-                click_position -= 1
-
-                next_question.isEnabled = true
-                if (click_position == 0) {
-                    last_question.isEnabled = false
-                }
-
-
-                if (subject.toInt() == 1) {
-                    if ("摩托" == userType.car_text1) {
-                        findViewById<Button>(R.id.next_question).isEnabled =
-                            click_position != 49
-                    } else {
-                        findViewById<Button>(R.id.next_question).isEnabled =
-                            click_position != 99
-                    }
-                } else {
-                    findViewById<Button>(R.id.next_question).isEnabled =
-                        click_position != 49
-                }
-
-                if (result[click_position].isDid) {
-                    if (result[click_position].state == 2) {
-
-                        showDialogs(false, 0)
-
-                    }
-                }
-
-                timu.text =
-                    "" + (click_position + 1) + "." + result[click_position].question + "\n\n" + result[click_position].option1 + '\n' + result[click_position].option2 + '\n' + result[click_position].option3 + '\n' + result[click_position].option4
-                Glide.with(this).load(result[click_position].pic).into(tupian)
-
-                daan = ""
-                dx_daan = ""
-
-                val answer = result[click_position!!]!!.answer
-                chooseType(answer = answer, useranswer = result[click_position!!].userAnswer)
-
-
-                //选中图形内的背景变色
-                val intt =
-                    grid_layout.getChildAt(grid_layout.childCount - 1 - click_position) as TextView
-                intt.setBackgroundColor(Color.parseColor("#56ACF4"))
-                TEXTVIEW = intt
-                if (intt.tag == -1) {
-                    return@onClicks
-                }
-                val childCount = grid_layout.childCount
-                // 其余题目格子恢复为未选中背景
-                for (index in 0 until childCount) {
-                    val cell = grid_layout.getChildAt(index) as TextView
-                    if (cell != intt && cell.tag != -1) {
-                        cell.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                    }
-                }
-            }
+            SubmitAndGoPrevious(this).invoke()
         }
         next_question.onClicks {
-
-
-            if (subject.toInt() == 1) {
-                if ("摩托" == userType.car_text1) {
-                    // Moves forward one question, unless the exam is already on the last one.
-                    if (click_position != 49) {
-                        click_position += 1
-
-                        last_question.isEnabled = true
-                        if (click_position == 49) {
-                            next_question.isEnabled = false
-                        }
-
-                        if (result[click_position].isDid) {
-
-                            if (result[click_position].state == 2) {
-                                showDialogs(false, 0)
-
-                            }
-                        }
-
-                        timu.text =
-                            "" + (click_position + 1) + "." + result[click_position].question + "\n\n" + result[click_position].option1 + '\n' + result[click_position].option2 + '\n' + result[click_position].option3 + '\n' + result[click_position].option4
-                        Glide.with(this).load(result[click_position].pic).into(tupian)
-                        daan = ""
-                        dx_daan = ""
-
-                        val answer = result[click_position!!]!!.answer
-                        chooseType(answer = answer, useranswer = result[click_position].userAnswer)
-
-                        val intt = grid_layout.getChildAt(click_position) as TextView
-                        intt.setBackgroundColor(Color.parseColor("#56ACF4"))
-                        TEXTVIEW = intt
-                        if (intt.tag == -1) {
-                            return@onClicks
-                        }
-                        val childCount = grid_layout.childCount
-                        // 其余题目格子恢复为未选中背景
-                        for (index in 0 until childCount) {
-                            val cell = grid_layout.getChildAt(index) as TextView
-                            if (cell != intt && cell.tag != -1) {
-                                cell.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                            }
-                        }
-                    }
-                } else {
-                    if (click_position != 99) {
-                        click_position += 1
-
-                        last_question.isEnabled = true
-                        if (click_position == 99) {
-                            next_question.isEnabled = false
-                        }
-
-                        if (result[click_position].isDid) {
-
-                            if (result[click_position].state == 2) {
-                                showDialogs(false, 0)
-
-                            }
-                        }
-
-                        timu.text =
-                            "" + (click_position + 1) + "." + result[click_position].question + "\n\n" + result[click_position].option1 + '\n' + result[click_position].option2 + '\n' + result[click_position].option3 + '\n' + result[click_position].option4
-                        Glide.with(this).load(result[click_position].pic).into(tupian)
-                        daan = ""
-                        dx_daan = ""
-
-                        val answer = result[click_position!!]!!.answer
-                        chooseType(answer = answer, useranswer = result[click_position].userAnswer)
-
-                        val intt = grid_layout.getChildAt(click_position) as TextView
-                        intt.setBackgroundColor(Color.parseColor("#56ACF4"))
-                        TEXTVIEW = intt
-                        if (intt.tag == -1) {
-                            return@onClicks
-                        }
-                        val childCount = grid_layout.childCount
-                        // 其余题目格子恢复为未选中背景
-                        for (index in 0 until childCount) {
-                            val cell = grid_layout.getChildAt(index) as TextView
-                            if (cell != intt && cell.tag != -1) {
-                                cell.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                            }
-                        }
-                    }
-                }
-            } else {
-                if (click_position != 49) {
-                    click_position += 1
-
-                    last_question.isEnabled = true
-                    if (click_position == 49) {
-                        next_question.isEnabled = false
-                    }
-
-                    if (result[click_position].isDid) {
-
-                        if (result[click_position].state == 2) {
-                            showDialogs(false, 0)
-
-                        }
-                    }
-
-                    timu.text =
-                        "" + (click_position + 1) + "." + result[click_position].question + "\n\n" + result[click_position].option1 + '\n' + result[click_position].option2 + '\n' + result[click_position].option3 + '\n' + result[click_position].option4
-                    Glide.with(this).load(result[click_position].pic).into(tupian)
-                    daan = ""
-                    dx_daan = ""
-
-                    val answer = result[click_position!!]!!.answer
-                    chooseType(answer = answer, useranswer = result[click_position].userAnswer)
-
-                    val intt = grid_layout.getChildAt(click_position) as TextView
-                    intt.setBackgroundColor(Color.parseColor("#56ACF4"))
-                    TEXTVIEW = intt
-                    if (intt.tag == -1) {
-                        return@onClicks
-                    }
-                    val childCount = grid_layout.childCount
-                    // 其余题目格子恢复为未选中背景
-                    for (index in 0 until childCount) {
-                        val cell = grid_layout.getChildAt(index) as TextView
-                        if (cell != intt && cell.tag != -1) {
-                            cell.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                        }
-                    }
-                }
-            }
+            MockRealExamActivityInitView5(this).invoke()
         }
 
 
         tupian.onClick {
-            putTextIntoClip(this)
+            MockRealExamInitView6(this).invoke()
         }
 
 

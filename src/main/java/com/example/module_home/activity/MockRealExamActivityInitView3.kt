@@ -70,7 +70,7 @@ internal class MockRealExamActivityInitView3(private val activity: MockRealExamA
                             // cleared when unanswered, #333333 when correct, and #D65952 when
                             // wrong.
                             if (textView.tag.toString().toInt() === activity.click_position + 1) {
-                                activity.setTEXTVIEW(textView)
+                                activity.TEXTVIEW = textView
                                 textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                                 if (activity.result!![textView.tag.toString().toInt() - 1].state == 0) {
                                     textView.text = ""
@@ -163,7 +163,7 @@ internal class MockRealExamActivityInitView3(private val activity: MockRealExamA
                             if (textView.tag.toString()
                                     .toInt() === activity.click_position + 1
                             ) {
-                                activity.setTEXTVIEW(textView)
+                                activity.TEXTVIEW = textView
                                 textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                                 if (activity.result!![textView.tag.toString().toInt() - 1].state == 0) {
                                     textView.text = ""
@@ -247,7 +247,7 @@ internal class MockRealExamActivityInitView3(private val activity: MockRealExamA
                             if (textView.tag.toString()
                                     .toInt() === activity.click_position + 1
                             ) {
-                                activity.setTEXTVIEW(textView)
+                                activity.TEXTVIEW = textView
                                 textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                                 if (activity.result!![textView.tag.toString().toInt() - 1].state == 0) {
                                     textView.text = ""

@@ -72,7 +72,7 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
                         // The cell for the current question gets the highlight background. It is
                         // matched as click_position + 1 because tags are 1-based.
                         if (child.tag.toString().toInt() == click_position + 1) {
-                            setTEXTVIEW(child)
+                            TEXTVIEW = child
                             child.setBackgroundColor(Color.parseColor("#56ACF4"))
 
                             // On the highlighted cell, an unanswered question has its text cleared
@@ -177,7 +177,7 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
                     val child = view as TextView
                     if (child.tag != -1) {
                         if (child.tag.toString().toInt() == click_position + 1) {
-                            setTEXTVIEW(child)
+                            TEXTVIEW = child
                             child.setBackgroundColor(Color.parseColor("#56ACF4"))
 
                             if (result!![child.tag.toString().toInt() - 1].state == 0) {
@@ -265,7 +265,7 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
                     val child = view as TextView
                     if (child.tag != -1) {
                         if (child.tag.toString().toInt() == click_position + 1) {
-                            setTEXTVIEW(child)
+                            TEXTVIEW = child
                             child.setBackgroundColor(Color.parseColor("#56ACF4"))
 
                             if (result!![child.tag.toString().toInt() - 1].state == 0) {
@@ -339,13 +339,13 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
             click_position++
             if (result!![click_position].isDid) {
                 // Going back to a question already answered wrongly shows the (false, 0) dialog.
-                // It is skipped when isShow() is true, and the flag is then reset with
-                // setShow(false) in both cases.
+                // It is skipped when isShow is true, and the flag is then reset to
+                // false in both cases.
                 if (result!![click_position].state == 2) {
-                    if (!isShow()) {
+                    if (!isShow) {
                         showDialogs(false, 0)
                     }
-                    setShow(false)
+                    isShow = false
                 }
             }
             //下一题与上一题按钮状态变化
@@ -387,7 +387,7 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
                 val child = view as TextView
                 if (child.tag != -1) {
                     if (child.tag.toString().toInt() == click_position + 1) {
-                        setTEXTVIEW(child)
+                        TEXTVIEW = child
                         child.setBackgroundColor(Color.parseColor("#56ACF4"))
 
                         if (result!![child.tag.toString().toInt() - 1].state == 0) {

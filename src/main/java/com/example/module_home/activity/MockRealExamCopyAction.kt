@@ -22,3 +22,5 @@ internal class MockRealExamCopyAction(private val activity: MockRealExamActivity
     }
 
 }
+
+internal fun ShareLinkCallback(activity: MockRealExamActivity, bottomDialog: Dialog) = MockRealExamCopyAction(activity, bottomDialog)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * 类名：MockRealExamShareAction1
  * 功能：分享（类型 0，true）后关闭页面
  */
-internal class MockRealExamShareAction1(private val activity: MockRealExamActivity, private val bottomDialog: Dialog, private val contentView: View, private val str: Ref.ObjectRef<String>) : () -> Unit{
+internal class MockRealExamShareAction1(private val activity: MockRealExamActivity, private val bottomDialog: Dialog, private val contentView: View, private val str: String) : () -> Unit{
 
     /**
      * The dialog is dismissed only while the activity is not finishing. The share and the close
@@ -23,8 +23,10 @@ internal class MockRealExamShareAction1(private val activity: MockRealExamActivi
         val shareUtils = ShareUtils()
         // contentView must belong to an Activity context, or this cast throws.
         val context = contentView.context as Activity
-        shareUtils.build(context,0,true, activity.user_2?.phone,str.element)
+        shareUtils.build(context,0,true, activity.user_2?.phone,str)
         activity.instance.removeActivity(activity)
         activity.finish()
     }
 }
+
+internal fun ShareWxCallback(activity: MockRealExamActivity, bottomDialog: Dialog, contentView: View, str: String) = MockRealExamShareAction1(activity, bottomDialog, contentView, str)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  *类名：MockRealExamShareAction4
  *功能：分享（类型 1，false）后关闭页面
  */
-internal class MockRealExamShareAction4(private val activity: MockRealExamActivity, private val bottomDialog: Dialog, private val contentView: View, private val str: Ref.ObjectRef<String>) : () -> Unit {
+internal class MockRealExamShareAction4(private val activity: MockRealExamActivity, private val bottomDialog: Dialog, private val contentView: View, private val str: String) : () -> Unit {
 
     /**
      * Share type 1 with flag false. The dialog is dismissed only if the activity is not finishing.
@@ -21,7 +21,7 @@ internal class MockRealExamShareAction4(private val activity: MockRealExamActivi
         }
         val shareUtils = ShareUtils()
         val context = contentView.context as Activity
-        shareUtils.build(context,1,false, activity.user_2?.phone,str.element)
+        shareUtils.build(context,1,false, activity.user_2?.phone,str)
         // The activity is removed from the instance list before finish, for every share type and
         // flag alike.
         activity.instance.removeActivity(activity)
@@ -30,3 +30,5 @@ internal class MockRealExamShareAction4(private val activity: MockRealExamActivi
 
 
 }
+
+internal fun ShareQqkCallback(activity: MockRealExamActivity, bottomDialog: Dialog, contentView: View, str: String) = MockRealExamShareAction4(activity, bottomDialog, contentView, str)

@@ -9,3 +9,5 @@ internal class MockRealExamShow2Callback1: DataCall<String> {
     override fun success(data: String?, vararg args: Any) {}
     override fun fail(code: String?, message: String?) {}
 }
+
+internal fun UpdateFractionCallback() = MockRealExamShow2Callback1()

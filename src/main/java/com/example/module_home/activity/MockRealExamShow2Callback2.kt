@@ -13,3 +13,5 @@ internal class MockRealExamShow2Callback2: DataCall<String> {
     override fun success(data: String?, vararg args: Any) {}
     override fun fail(code: String?, message: String?) {}
 }
+
+internal fun SubmitScoreCallback() = MockRealExamShow2Callback2()

@@ -43,3 +43,5 @@ class MockRealExamTimer(private val activity: MockRealExamActivity, millisInFutu
         activity.findViewById<TextView>(R.id.sysj).text = "$timestr3:$timestr1"
     }
 }
+
+internal fun InitViewTimer(activity: MockRealExamActivity, millisInFuture: Int) = MockRealExamTimer(activity, millisInFuture.toLong())

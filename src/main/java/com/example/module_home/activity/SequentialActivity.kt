@@ -60,14 +60,14 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         getFullInstance().fullScreen(this, false, resources.getColor(R.color.C4D6CE0))
         yc.text=text1
         // Set before initDate runs, since every count query filters on this type.
-        type= getUserType().getCar_text().toString()
+        type= getUserType().car_text.toString()
         // The featured label follows the vehicle kind, and any other kind falls back to 500
         // questions.
-        if("小车"==getUserType().getCar_text1()){
+        if("小车"==getUserType().car_text1){
             featured.text="精选500题"
-        }else if("摩托"==getUserType().getCar_text1()){
+        }else if("摩托"==getUserType().car_text1){
             featured.text="精选100题"
-        }else if("客车"==getUserType().getCar_text1()||"货车"==getUserType().getCar_text1()){
+        }else if("客车"==getUserType().car_text1||"货车"==getUserType().car_text1){
             featured.text="精选600题"
         }else{
             featured.text="精选500题"
@@ -82,7 +82,7 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
             intent.putExtra("subject",subject)
             intent.putExtra("examType",1)
             startActivity(intent)
-            getUserType().setSubject(subject.toInt())
+            getUserType().subject = subject.toInt()
             val map =HashMap<String, String>()
             map.put("typeName", "顺序练习")
             map.put("type", "1")
@@ -91,8 +91,8 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
             // Token and membership are only reported when logged in, and the statistics result is
             // ignored either way.
             if (isLogin()){
-                map.put("token", getUser_2()!!.getToken().toString())
-                map.put("isVip",if(getUser_2()!!.getVip()!=null) "是" else "否")
+                map.put("token", getUser_2()!!.token.toString())
+                map.put("isVip",if(getUser_2()!!.vip!=null) "是" else "否")
             }
             StatisticalDataPresenter(object : DataCall<String> {
                 override fun success(data: String?, vararg args: Any) {
@@ -108,14 +108,14 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
             // Featured practice needs a user, and without one the sign-in sheet is shown instead.
             // Members and non-members both open examType 2.
             if(getUser_2()!=null){
-                if(getUser_2()!!.getVip()!=null){
-                getUserType().setSubject(subject.toInt())
+                if(getUser_2()!!.vip!=null){
+                getUserType().subject = subject.toInt()
                 var intent=Intent(this,TakeAnExamActivity::class.java)
                 intent.putExtra("subject",subject)
                 intent.putExtra("examType",2)
                 startActivity(intent)
                 }else{
-                    getUserType().setSubject(subject.toInt())
+                    getUserType().subject = subject.toInt()
                     var intent=Intent(this,TakeAnExamActivity::class.java)
                     intent.putExtra("subject",subject)
                     intent.putExtra("examType",2)
@@ -127,8 +127,8 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
             map.put("type", "4")
             map.put("subject", subject)
             map.put("deviceType","Android")
-            map.put("token", getUser_2()!!.getToken().toString())
-            map.put("isVip",if(getUser_2()!!.getVip()!=null) "是" else "否")
+            map.put("token", getUser_2()!!.token.toString())
+            map.put("isVip",if(getUser_2()!!.vip!=null) "是" else "否")
             StatisticalDataPresenter(object : DataCall<String> {
                 override fun success(data: String?, vararg args: Any) {
                 }
@@ -175,10 +175,10 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
 
             // With a usable address, Typetow 1 rows whose District contains it are added, and all
             // four texts are overwritten with the combined totals.
-            if(getUserType().getAddress()!="定位失败"&&getUserType().getAddress()!=null&&getUserType().getAddress()!!.length!=0){
-                val dataCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.State.eq(1),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().getAddress()+"%")).build().list().size
-                val myDataCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.State.eq(2),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().getAddress()+"%")).build().list().size
-                var zongCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().getAddress()+"%")).build().list().size
+            if(getUserType().address!="定位失败"&&getUserType().address!=null&&getUserType().address!!.length!=0){
+                val dataCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.State.eq(1),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().address+"%")).build().list().size
+                val myDataCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.State.eq(2),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().address+"%")).build().list().size
+                var zongCity=husbandHelp.queryBuilder().where(Properties.Course.eq(subject.toInt()),Properties.Type.eq(type),Properties.Typetow.eq(1),Properties.District.like("%"+getUserType().address+"%")).build().list().size
                 wzt.text=(zong+zongCity-data.size-myData.size-dataCity-myDataCity).toString()
                 ct.text=(myData.size+myDataCity).toString()
                 var format: NumberFormat = DecimalFormat("######0.00")
@@ -254,7 +254,7 @@ class SequentialActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         super.onRestart()
         if(getUser_2()!=null){
             val map =HashMap<String, String>()
-            map.put("token",getUser_2()!!.getToken().toString())
+            map.put("token",getUser_2()!!.token.toString())
             mPresenter.selectUser(AesUtils.Encrypt(JsonUtil.parseMapToJson(map)))
         }
         initDate(subject)

@@ -71,7 +71,7 @@ internal class SubmitAndGoPrevious(private val activity: MockRealExamActivity):(
                         // For the highlighted cell, grading only changes the text colour, and the
                         // text keeps whatever it already held. An ungraded cell (state 0) is
                         // cleared and drawn white on the blue highlight.
-                        activity.setTEXTVIEW(textView)
+                        activity.TEXTVIEW = textView
                         textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                         if (activity.result[textView.tag.toString().toInt() - 1].state == 0) {
                             textView.text = ""
@@ -159,7 +159,7 @@ internal class SubmitAndGoPrevious(private val activity: MockRealExamActivity):(
                         continue
                     }
                     if (textView.tag.toString().toInt() == activity.click_position + 1) {
-                        activity.setTEXTVIEW(textView)
+                        activity.TEXTVIEW = textView
                         textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                         if (activity.result[textView.tag.toString().toInt() - 1].state == 0) {
                             textView.text = ""
@@ -237,7 +237,7 @@ internal class SubmitAndGoPrevious(private val activity: MockRealExamActivity):(
                         continue
                     }
                     if (textView.tag.toString().toInt() == activity.click_position + 1) {
-                        activity.setTEXTVIEW(textView)
+                        activity.TEXTVIEW = textView
                         textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                         if (activity.result[textView.tag.toString().toInt() - 1].state == 0) {
                             textView.text = ""
@@ -332,7 +332,7 @@ internal class SubmitAndGoPrevious(private val activity: MockRealExamActivity):(
                 continue
             }
             if (textView.tag.toString().toInt() == activity.click_position + 1) {
-                activity.setTEXTVIEW(textView)
+                activity.TEXTVIEW = textView
                 textView.setBackgroundColor(Color.parseColor("#56ACF4"))
                 if (activity.result[textView.tag.toString().toInt() - 1].state == 0) {
                     textView.text = ""

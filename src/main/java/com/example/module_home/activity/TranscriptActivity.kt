@@ -284,7 +284,7 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
         // Pass mark for the header: subject 5 with one of the five listed categories needs 80, and
         // everything else needs 90. The chart's dashed pass line stays at 90 either way.
         if ("5" == subject) {
-            val oldCar = getUserType().getCar_text1()
+            val oldCar = getUserType().car_text1
 
             when (oldCar) {
                 "客运" -> {
@@ -539,7 +539,7 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
                 // Same pass-mark rule as the header. For subjects 1, 4 and 5, "not 1 and not 4"
                 // picks the same cases as "5" == subject there.
                 if ("1"!=subject&&"4"!=subject){
-                    val oldCar = getUserType().getCar_text1()
+                    val oldCar = getUserType().car_text1
 
                     when (oldCar) {
                         "客运" -> {
@@ -587,7 +587,7 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
                 // starts TakeAnExamActivity with examType 9 and this record's id.
                 holder.itemView.onClick {
                     var strings = Gson().toJson(t.list)
-                    getUserType().setExam_questions(strings)
+                    getUserType().exam_questions = strings
 
                     val intent = Intent(this@TranscriptActivity, TakeAnExamActivity::class.java)
 
@@ -595,7 +595,7 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
                     intent.putExtra("examType",9)
                     intent.putExtra("item",t.id.toLong())
                     startActivity(intent)
-                    getUserType().setSubject(subject.toInt())
+                    getUserType().subject = subject.toInt()
 
 
 

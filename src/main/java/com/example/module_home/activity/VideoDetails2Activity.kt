@@ -171,7 +171,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
             override fun fail(code: String?, message: String?) {}
         }).reqeust(data)
 
-        scrollView.addOnScrollChangedListener {
+        scrollView.viewTreeObserver.addOnScrollChangedListener {
             val scrollY = scrollView.scrollY
             if (scrollY <= 0) {
                 backas.setColorFilter(Color.argb(255, 255, 255, 255))

@@ -1736,6 +1736,7 @@ public class ExamPaperNoAnswerDetailFragment extends BaseFragment {
             FullSheetDialogFragment dtf = new FullSheetDialogFragment(getActivity());
             dtf.show(getFragmentManager(), "dialog");
             dtf.listener = (code, msg, name, photo) -> {
+                return kotlin.Unit.INSTANCE;
             };
         } else {
             ToastUtils.INSTANCE.success("请登录后操作");

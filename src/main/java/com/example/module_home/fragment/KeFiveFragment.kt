@@ -209,7 +209,7 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     val mList = bean.data
                     // An empty server list leaves local answers untouched and skips the recount.
                     if (mList.size > 0) {
-                        cacheUtilsd.setFirst_page5(1)
+                        cacheUtilsd.first_page5 = 1
                         for (i in mList.indices) {
                             //查找数据库
                             val list = husbandHelp.queryBuilder()

@@ -96,7 +96,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     val fromJson =
                         Gson().fromJson<AllListBean>(data, AllListBean::class.java)
                     if (fromJson.data.size > 0) {
-                        utils.setFirst_page4(1)
+                        utils.first_page4 = 1
                         for (i in fromJson.data.indices) {
                             val queryBuilder = husbandHelp.queryBuilder()
                                 .where(
@@ -229,7 +229,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         intent.putExtra("examType",3)
         startActivity(intent)
 
-            getUserType().setSubject(4)
+            getUserType().subject = 4
 
 
             val map2 = HashMap<String, String>()
@@ -292,7 +292,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         if (requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled) {
             // VIP and non-VIP users both open TakeAnExamActivity with examType 2.
             if (getUser()!!.vip != null) {
-                getUserType().setSubject(4)
+                getUserType().subject = 4
                 val intent=Intent(activity, TakeAnExamActivity::class.java)
                 intent.putExtra("subject", "4")
                 intent.putExtra("examType",2)
@@ -300,7 +300,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
                 //进入考试练习题
             }else{
-                getUserType().setSubject(4)
+                getUserType().subject = 4
                 val intent=Intent(activity, TakeAnExamActivity::class.java)
                 intent.putExtra("subject", "4")
                 intent.putExtra("examType",2)

@@ -266,7 +266,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     if (cuotiIteml.size > 0) {
                         // A page flag in the per-type preferences is set whenever the server
                         // returned at least one entry, even if no local row matched.
-                        preferences.setFirst_page1(1)
+                        preferences.first_page1 = 1
                         for (i in cuotiIteml.indices) {
                             // The lookup is by Course and Id only, not Type. Only the first match
                             // is updated.
@@ -327,7 +327,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             DataBeanDao.Properties.Type.eq(type)
         ).build().list().size
         if (size3 > 0) {
-            requireView().findViewById<TextView>(R.id.sum).text = "/$size3题"
+            requireView().findViewById<TextView>(R.id.sum).text = "/${size3}题"
             // max is set before progress because ProgressBar clamps progress to max. If max stayed
             // at 100 from initView, a progress of 238 would show as 100. When size3 is 0, max
             // keeps its old value.
@@ -373,7 +373,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             //地区的个数
             val dm_num = size3+sizeDm
             if (dm_num >0) {
-                requireView().findViewById<TextView>(R.id.sum).text = "/$dm_num题"
+                requireView().findViewById<TextView>(R.id.sum).text = "/${dm_num}题"
                 requireView().findViewById<ProgressBar>(R.id.progressBar).max = dm_num
             } else {
                 requireView().findViewById<TextView>(R.id.sum).text = "/加载中…"

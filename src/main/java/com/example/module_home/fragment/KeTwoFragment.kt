@@ -65,7 +65,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      * both.
      */
     override fun initView() {
-        if (userType.getCar_text1() == "小车"){
+        if (userType.car_text1 == "小车"){
             view!!.findViewById<SegmentTabLayout>(R.id.tabLayout_2).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq1).visibility = View.VISIBLE
             view!!.findViewById<RelativeLayout>(R.id.jkjq2).visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             view!!.findViewById<RelativeLayout>(R.id.jkjq2).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq3).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq4).visibility = View.GONE
-            if ("摩托".equals(userType.getCar_text1())){
+            if ("摩托".equals(userType.car_text1)){
                 view!!.findViewById<SegmentTabLayout>(R.id.tabLayout_2).visibility = View.VISIBLE
                 // A "3" chosen earlier on the three-wheel tab is kept; anything else falls back to
                 // "2" (two-wheel).
@@ -120,7 +120,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     Glide.with(this@KeTwoFragment.context!!).load(this.picture).apply(options).into(image)
                     holder.itemView.onClick {
                         //点击
-                        if (userType.getVideo_json().isNullOrEmpty()) {
+                        if (userType.video_json.isNullOrEmpty()) {
                             ToastUtils.success("信息有误")
                         } else {
                             var video = Intent(activity, VideoDetails2Activity::class.java)
@@ -143,7 +143,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     Glide.with(this@KeTwoFragment.context!!).load(this.picture).apply(options).into(image)
                     holder.itemView.onClick {
                         //点击
-                        if (userType.getVideo_json().isNullOrEmpty()) {
+                        if (userType.video_json.isNullOrEmpty()) {
                             ToastUtils.success("信息有误")
                         } else {
                             var video = Intent(activity, VideoDetails2Activity::class.java)
@@ -169,14 +169,14 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     Glide.with(this@KeTwoFragment.context!!).load(this.picture).apply(options).into(image)
                     holder.itemView.onClick {
                         //点击
-                        if (userType.getArticle().isNullOrEmpty()) {
+                        if (userType.article.isNullOrEmpty()) {
                             ToastUtils.success("信息有误")
                         } else {
                             var gson = Gson()
                             val bean = gson.toJson(item)
                             // The stored article list is replaced with just the tapped item before
                             // the article screen opens.
-                            userType.setArticle(bean)
+                            userType.article = bean
                             if (bean!=null && bean.isNotEmpty()){
                                 val intent = Intent(this@KeTwoFragment.context, ArticleTitleActivity::class.java)
                                 intent.putExtra("subject", "2")
@@ -193,7 +193,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         view!!.findViewById<TextView>(R.id.more1).onClick {
             // For motorcycles the list opens with the current tab's isVideo ("2" or "3"); every
             // other type uses "0".
-            if ("摩托".equals(userType.getCar_text1())){
+            if ("摩托".equals(userType.car_text1)){
                 val intent = Intent(activity, VideoItemActivity::class.java)
                 intent.putExtra("name", "考试项目")
                 intent.putExtra("course", "2")
@@ -234,13 +234,13 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             // isRefresh forces initData past its non-empty check.
             override fun onTabSelect(position: Int) {
                 if (mTitles_2[position].equals("两轮")){
-                    if ("摩托".equals(userType.getCar_text1())){
+                    if ("摩托".equals(userType.car_text1)){
                         isvideo="2"
                         isRefresh=true
                         initData(isvideo)
                     }
                 }else{
-                    if ("摩托".equals(userType.getCar_text1())){
+                    if ("摩托".equals(userType.car_text1)){
                         isvideo="3"
                         isRefresh=true
                         initData(isvideo)
@@ -257,7 +257,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             page = 1;
             pageSize = 6;
             initData(isvideo)
-            if (userType.getCar_text1() == "小车"){
+            if (userType.car_text1 == "小车"){
                 initData1()
                 initDatas()
             }
@@ -291,7 +291,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 params["pageSize"] = "4"
                 params["course"]  = "2"
                 params["isVideo"] = isvideo
-                params["type"] = userType.getCar_text().toString()
+                params["type"] = userType.car_text.toString()
                 mPresenter.kaotiList(getAES(params),isvideo)
             }
         }
@@ -306,7 +306,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     @RequiresApi(Build.VERSION_CODES.N)
     override fun onVisibleToUser() {
         super.onVisibleToUser()
-        if (userType.getCar_text1() == "小车"){
+        if (userType.car_text1 == "小车"){
             view!!.findViewById<SegmentTabLayout>(R.id.tabLayout_2).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq1).visibility = View.VISIBLE
             view!!.findViewById<RelativeLayout>(R.id.jkjq2).visibility = View.VISIBLE
@@ -320,7 +320,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             view!!.findViewById<RelativeLayout>(R.id.jkjq2).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq3).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.jkjq4).visibility = View.GONE
-            if ("摩托".equals(userType.getCar_text1())){
+            if ("摩托".equals(userType.car_text1)){
                 view!!.findViewById<SegmentTabLayout>(R.id.tabLayout_2).visibility = View.VISIBLE
                 isvideo = if ("3".equals(isvideo)){
                     "3"
@@ -445,7 +445,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 params["pageSize"] = "4"
                 params["course"]  = "2"
                 params["isVideo"] = "1"
-                params["type"] = userType.getCar_text().toString()
+                params["type"] = userType.car_text.toString()
                 mPresenter.kaotiList2(getAES(params))
             }
         }
@@ -469,7 +469,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             var bean = gson.toJson(result)
             // kaotiList also writes this key for non-"1" requests, so whichever response arrives
             // last is what the item taps rely on.
-            userType.setVideo_json(bean)
+            userType.video_json = bean
         }
         adapter1.appendList(result)
     }
@@ -490,9 +490,9 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             // isVideo "1" results are stored as article JSON; every other value is stored as video
             // JSON.
             if ("1".equals(isVideo)){
-                userType.setArticle(bean)
+                userType.article = bean
             }else{
-                userType.setVideo_json(bean)
+                userType.video_json = bean
             }
         }
         adapter .appendList(result)
@@ -509,7 +509,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 params["page"] = "1"
                 params["pageSize"] = "4"
                 params["course"]  = "1"
-                params["type"] = userType.getCar_text().toString()
+                params["type"] = userType.car_text.toString()
                 mPresenter.kaotiList1(getAES(params))
             }
         }
@@ -534,7 +534,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             var gson = Gson()
             var bean = gson.toJson(result)
             // This overwrites the article JSON, including a single item stored by an earlier tap.
-            userType.setArticle(bean)
+            userType.article = bean
         }
         adapter3.appendList(result)
     }

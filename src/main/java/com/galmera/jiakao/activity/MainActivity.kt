@@ -362,10 +362,10 @@ class MainActivity : BaseActivity() {
                 // logout. user_2 must still be non-null at this point.
                 userType.phone = user_2!!.phone
                 userType.textSize = 16
-                userType.night = false
-                userType.pages = true
+                userType.isNight = false
+                userType.isPages = true
                 DBManager.newInstance().tibandHelp.deleteAll()
-                val data = UserData()
+                val data = UserData(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
                 BaseApplication.psUtils.deleteAlll(data)
                 // Each entry in types names its own preference store. For every type, the paging
                 // and first-visit counters are reset to 0.
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity() {
             // Clearing the analytics user id stops further events from being attributed to the
             // logged-out account.
             AppLog.setUserUniqueID(null);
-            val data = UserData()
+            val data = UserData(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
             BaseApplication.psUtils.deleteAlll(data)
             clearAll(this)
             for (it in types) {

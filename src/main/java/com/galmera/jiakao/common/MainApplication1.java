@@ -29,6 +29,7 @@ public class MainApplication1 extends BaseApplication {
     private static final String[] ROUTE_ROOTS = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$module_user",
     };
 

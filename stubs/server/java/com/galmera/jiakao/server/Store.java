@@ -46,6 +46,14 @@ public class Store {
     private final List<JsonObject> entries = new ArrayList<>();
     private final List<JsonObject> curriculums = new ArrayList<>();
     private final List<JsonObject> signups = new ArrayList<>();
+    private final List<JsonObject> questions = new ArrayList<>();
+    private final List<JsonObject> chapters = new ArrayList<>();
+    private final List<JsonObject> answers = new ArrayList<>();
+    private final List<JsonObject> deletedQuestions = new ArrayList<>();
+    private final List<JsonObject> videos = new ArrayList<>();
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final List<JsonObject> scores = new ArrayList<>();
+    private final List<JsonObject> fractions = new ArrayList<>();
 
     public Store() {
         version = load("version.json").getAsJsonObject();
@@ -70,6 +78,18 @@ public class Store {
         }
         for (JsonElement curriculum : load("curriculums.json").getAsJsonArray()) {
             curriculums.add(curriculum.getAsJsonObject());
+        }
+        for (JsonElement question : load("questions.json").getAsJsonArray()) {
+            questions.add(question.getAsJsonObject());
+        }
+        for (JsonElement chapter : load("chapters.json").getAsJsonArray()) {
+            chapters.add(chapter.getAsJsonObject());
+        }
+        for (JsonElement video : load("videos.json").getAsJsonArray()) {
+            videos.add(video.getAsJsonObject());
+        }
+        for (JsonElement article : load("articles.json").getAsJsonArray()) {
+            articles.add(article.getAsJsonObject());
         }
     }
 
@@ -529,6 +549,25 @@ public class Store {
         return entry == null ? null : entry.deepCopy();
     }
 
+    /**
+     * The entries of that kind in a city (every city when city is null), in the order added, each with the token
+     * of its owner as userToken ("" when it has none, as the schools of userId 0).
+     */
+    public synchronized List<JsonObject> entries(String kind, String city) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject entry : entries) {
+            if (entry.get("kind").getAsString().equals(kind)
+                    && (city == null || entry.has("city") && entry.get("city").getAsString().equals(city))) {
+                JsonObject copy = entry.deepCopy();
+                JsonObject owner = userOf(entry.get("userId").getAsInt());
+                copy.addProperty("userToken",
+                        owner == null || !owner.has("token") ? "" : owner.get("token").getAsString());
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
     /** Adds the entry of a user from its application fields; returns its id (one sequence for all kinds). */
     public synchronized int addEntry(String kind, int userId, JsonObject fields) {
         JsonObject entry = fields.deepCopy();
@@ -611,6 +650,227 @@ public class Store {
             id = Math.max(id, each.get("id").getAsInt());
         }
         return id + 1;
+    }
+
+    // ---- questions, chapters and the users' answers
+
+    /** The question of that id (the fields of data/questions.json), or null. */
+    public synchronized JsonObject question(int id) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                return question.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The questions of a licence type and course, in file order; with dates (yyyy-MM-dd HH:mm:ss, not empty) only
+     * those changed after it.
+     */
+    public synchronized List<JsonObject> questions(String type, int course, String dates) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject question : questions) {
+            if (question.get("type").getAsString().equals(type) && question.get("course").getAsInt() == course
+                    && (dates == null || dates.trim().isEmpty()
+                    || question.get("dates").getAsString().compareTo(dates.trim()) > 0)) {
+                answer.add(question.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** Sets the given fields on the question, its dates now (unless given); false when there is none of that id. */
+    public synchronized boolean updateQuestion(int id, JsonObject fields) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                question.addProperty("dates", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                    question.add(field.getKey(), field.getValue().deepCopy());
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the question; delcontents lists its id from then on. False when there is none of that id. */
+    public synchronized boolean deleteQuestion(int id) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                questions.remove(question);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("contactId", id);
+                deleted.add("type", question.get("type"));
+                deleted.add("course", question.get("course"));
+                deletedQuestions.add(deleted);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids {contactId} of the removed questions of a licence type and course, in the order removed. */
+    public synchronized List<JsonObject> deletedQuestions(String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject deleted : deletedQuestions) {
+            if (deleted.get("type").getAsString().equals(type) && deleted.get("course").getAsInt() == course) {
+                JsonObject row = new JsonObject();
+                row.add("contactId", deleted.get("contactId"));
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The chapters {id, name} of a licence type and course; those of a city (district) only when the address
+     * (a city, or "定位失败") names it.
+     */
+    public synchronized List<JsonObject> chapters(String type, int course, String address) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject chapter : chapters) {
+            if (!chapter.get("type").getAsString().equals(type) || chapter.get("course").getAsInt() != course) {
+                continue;
+            }
+            if (chapter.has("district") && (address == null || address.trim().isEmpty() || address.equals("定位失败")
+                    || !chapter.get("district").getAsString().contains(address.trim()))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", chapter.get("id"));
+            row.add("name", chapter.get("name"));
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** Keeps the user's answer to a question (rights 1 right, 2 wrong), replacing an earlier one to it. */
+    public synchronized void addAnswer(int userId, int contentId, String answer, int rights) {
+        answers.removeIf(each -> each.get("userId").getAsInt() == userId
+                && each.get("contentId").getAsInt() == contentId);
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("contentId", contentId);
+        row.addProperty("answer", answer);
+        row.addProperty("rights", rights);
+        answers.add(row);
+    }
+
+    /** The user's answers {contentId, answer, rights}, the oldest first. */
+    public synchronized List<JsonObject> answers(int userId) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject each : answers) {
+            if (each.get("userId").getAsInt() == userId) {
+                JsonObject row = each.deepCopy();
+                row.remove("userId");
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    // ---- videos and articles
+
+    /**
+     * The videos of a licence type and course (isVideo "0" car, "2"/"3" motorcycle; null: any), in file order;
+     * picture and url still hold the {baseUrl} placeholder.
+     */
+    public synchronized List<JsonObject> videos(String type, int course, String isVideo) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject video : videos) {
+            if (video.get("type").getAsString().equals(type) && video.get("course").getAsInt() == course
+                    && (isVideo == null || video.get("isVideo").getAsString().equals(isVideo))) {
+                answer.add(video.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** The video of that id, or null. */
+    public synchronized JsonObject video(int id) {
+        for (JsonObject video : videos) {
+            if (video.get("id").getAsInt() == id) {
+                return video.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The articles of a course and, when type is not null, licence type, in file order ({baseUrl} unfilled). */
+    public synchronized List<JsonObject> articles(String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject article : articles) {
+            if ((type == null || article.get("type").getAsString().equals(type))
+                    && article.get("course").getAsInt() == course) {
+                answer.add(article.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    // ---- exam scores
+
+    /**
+     * Keeps an exam of the user {score, timeCost, type, course, json (the answered questions as JSON text)},
+     * time now as yyyy年MM月dd日 HH:mm:ss; returns it.
+     */
+    public synchronized JsonObject addScore(int userId, String type, int course, int score, String timeCost,
+            String json) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("timeCost", timeCost);
+        row.addProperty("time", new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date()));
+        row.addProperty("course", course);
+        row.addProperty("score", score);
+        row.addProperty("type", type);
+        row.addProperty("json", json);
+        scores.add(row);
+        JsonObject copy = row.deepCopy();
+        copy.remove("userId");
+        return copy;
+    }
+
+    /** The exams of the user in a licence type and course {timeCost, time, course, score, type, json}, oldest first. */
+    public synchronized List<JsonObject> scores(int userId, String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : scores) {
+            if (row.get("userId").getAsInt() == userId && row.get("type").getAsString().equals(type)
+                    && row.get("course").getAsInt() == course) {
+                JsonObject copy = row.deepCopy();
+                copy.remove("userId");
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
+    /** Replaces the user's recent scores {score, date} in a licence type and course (updateFraction). */
+    public synchronized void setFractions(int userId, String type, int course, List<JsonObject> rows) {
+        fractions.removeIf(row -> row.get("userId").getAsInt() == userId
+                && row.get("type").getAsString().equals(type) && row.get("course").getAsInt() == course);
+        for (JsonObject each : rows) {
+            JsonObject row = each.deepCopy();
+            row.addProperty("userId", userId);
+            row.addProperty("type", type);
+            row.addProperty("course", course);
+            fractions.add(row);
+        }
+    }
+
+    /** The user's recent scores {score, date} in a licence type and course, as last sent by updateFraction. */
+    public synchronized List<JsonObject> fractions(int userId, String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : fractions) {
+            if (row.get("userId").getAsInt() == userId && row.get("type").getAsString().equals(type)
+                    && row.get("course").getAsInt() == course) {
+                JsonObject copy = new JsonObject();
+                copy.add("score", row.get("score"));
+                copy.add("date", row.get("date"));
+                answer.add(copy);
+            }
+        }
+        return answer;
     }
 
     // ---- payments (billing stand-in: orders are never paid)
