@@ -462,6 +462,7 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                         Log.e("latLng", "" + userType.latitude!!.toDouble() + "=====" + userType.longitude!!.toDouble())
                         // This requests page 1 of the distance-ordered list from the server while
                         // the items already loaded are re-sorted locally.
+                        jiaxiaolist1.clear()
                         jiaxiao2(userType.longitude!!, userType.latitude!!)
                         for (i in list.indices) {
                             val d = AMapUtils.calculateLineDistance(

@@ -49,6 +49,11 @@ public class Store {
     private final List<JsonObject> questions = new ArrayList<>();
     private final List<JsonObject> chapters = new ArrayList<>();
     private final List<JsonObject> answers = new ArrayList<>();
+    private final List<JsonObject> deletedQuestions = new ArrayList<>();
+    private final List<JsonObject> videos = new ArrayList<>();
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final List<JsonObject> scores = new ArrayList<>();
+    private final List<JsonObject> fractions = new ArrayList<>();
 
     public Store() {
         version = load("version.json").getAsJsonObject();
@@ -79,6 +84,12 @@ public class Store {
         }
         for (JsonElement chapter : load("chapters.json").getAsJsonArray()) {
             chapters.add(chapter.getAsJsonObject());
+        }
+        for (JsonElement video : load("videos.json").getAsJsonArray()) {
+            videos.add(video.getAsJsonObject());
+        }
+        for (JsonElement article : load("articles.json").getAsJsonArray()) {
+            articles.add(article.getAsJsonObject());
         }
     }
 
@@ -654,6 +665,65 @@ public class Store {
     }
 
     /**
+     * The questions of a licence type and course, in file order; with dates (yyyy-MM-dd HH:mm:ss, not empty) only
+     * those changed after it.
+     */
+    public synchronized List<JsonObject> questions(String type, int course, String dates) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject question : questions) {
+            if (question.get("type").getAsString().equals(type) && question.get("course").getAsInt() == course
+                    && (dates == null || dates.trim().isEmpty()
+                    || question.get("dates").getAsString().compareTo(dates.trim()) > 0)) {
+                answer.add(question.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** Sets the given fields on the question, its dates now (unless given); false when there is none of that id. */
+    public synchronized boolean updateQuestion(int id, JsonObject fields) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                question.addProperty("dates", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                    question.add(field.getKey(), field.getValue().deepCopy());
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the question; delcontents lists its id from then on. False when there is none of that id. */
+    public synchronized boolean deleteQuestion(int id) {
+        for (JsonObject question : questions) {
+            if (question.get("id").getAsInt() == id) {
+                questions.remove(question);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("contactId", id);
+                deleted.add("type", question.get("type"));
+                deleted.add("course", question.get("course"));
+                deletedQuestions.add(deleted);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids {contactId} of the removed questions of a licence type and course, in the order removed. */
+    public synchronized List<JsonObject> deletedQuestions(String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject deleted : deletedQuestions) {
+            if (deleted.get("type").getAsString().equals(type) && deleted.get("course").getAsInt() == course) {
+                JsonObject row = new JsonObject();
+                row.add("contactId", deleted.get("contactId"));
+                answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    /**
      * The chapters {id, name} of a licence type and course; those of a city (district) only when the address
      * (a city, or "定位失败") names it.
      */
@@ -695,6 +765,109 @@ public class Store {
                 JsonObject row = each.deepCopy();
                 row.remove("userId");
                 answer.add(row);
+            }
+        }
+        return answer;
+    }
+
+    // ---- videos and articles
+
+    /**
+     * The videos of a licence type and course (isVideo "0" car, "2"/"3" motorcycle; null: any), in file order;
+     * picture and url still hold the {baseUrl} placeholder.
+     */
+    public synchronized List<JsonObject> videos(String type, int course, String isVideo) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject video : videos) {
+            if (video.get("type").getAsString().equals(type) && video.get("course").getAsInt() == course
+                    && (isVideo == null || video.get("isVideo").getAsString().equals(isVideo))) {
+                answer.add(video.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    /** The video of that id, or null. */
+    public synchronized JsonObject video(int id) {
+        for (JsonObject video : videos) {
+            if (video.get("id").getAsInt() == id) {
+                return video.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The articles of a course and, when type is not null, licence type, in file order ({baseUrl} unfilled). */
+    public synchronized List<JsonObject> articles(String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject article : articles) {
+            if ((type == null || article.get("type").getAsString().equals(type))
+                    && article.get("course").getAsInt() == course) {
+                answer.add(article.deepCopy());
+            }
+        }
+        return answer;
+    }
+
+    // ---- exam scores
+
+    /**
+     * Keeps an exam of the user {score, timeCost, type, course, json (the answered questions as JSON text)},
+     * time now as yyyy年MM月dd日 HH:mm:ss; returns it.
+     */
+    public synchronized JsonObject addScore(int userId, String type, int course, int score, String timeCost,
+            String json) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("timeCost", timeCost);
+        row.addProperty("time", new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date()));
+        row.addProperty("course", course);
+        row.addProperty("score", score);
+        row.addProperty("type", type);
+        row.addProperty("json", json);
+        scores.add(row);
+        JsonObject copy = row.deepCopy();
+        copy.remove("userId");
+        return copy;
+    }
+
+    /** The exams of the user in a licence type and course {timeCost, time, course, score, type, json}, oldest first. */
+    public synchronized List<JsonObject> scores(int userId, String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : scores) {
+            if (row.get("userId").getAsInt() == userId && row.get("type").getAsString().equals(type)
+                    && row.get("course").getAsInt() == course) {
+                JsonObject copy = row.deepCopy();
+                copy.remove("userId");
+                answer.add(copy);
+            }
+        }
+        return answer;
+    }
+
+    /** Replaces the user's recent scores {score, date} in a licence type and course (updateFraction). */
+    public synchronized void setFractions(int userId, String type, int course, List<JsonObject> rows) {
+        fractions.removeIf(row -> row.get("userId").getAsInt() == userId
+                && row.get("type").getAsString().equals(type) && row.get("course").getAsInt() == course);
+        for (JsonObject each : rows) {
+            JsonObject row = each.deepCopy();
+            row.addProperty("userId", userId);
+            row.addProperty("type", type);
+            row.addProperty("course", course);
+            fractions.add(row);
+        }
+    }
+
+    /** The user's recent scores {score, date} in a licence type and course, as last sent by updateFraction. */
+    public synchronized List<JsonObject> fractions(int userId, String type, int course) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject row : fractions) {
+            if (row.get("userId").getAsInt() == userId && row.get("type").getAsString().equals(type)
+                    && row.get("course").getAsInt() == course) {
+                JsonObject copy = new JsonObject();
+                copy.add("score", row.get("score"));
+                copy.add("date", row.get("date"));
+                answer.add(copy);
             }
         }
         return answer;
