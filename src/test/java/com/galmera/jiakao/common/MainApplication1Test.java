@@ -54,7 +54,7 @@ public class MainApplication1Test {
         assertEquals(1, rows.size());
         assertEquals("new", rows.get(0).getQuestion());
         assertEquals(rid, rows.get(0).getRid());
-        assertEquals(2, help.queryAll().size());
+        assertEquals(1, help.queryBuilder().where(DataBeanDao.Properties.Id.eq(8)).list().size());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class MainApplication1Test {
         help.insert(paper);
         DBManager.newInstance().daoSession.clear();
 
-        KaotiBean read = help.queryAll().get(0);
+        KaotiBean read = help.query(paper.getId());
         assertEquals(90, read.getFen());
         assertEquals(2, read.getList().size());
         assertEquals("q8", read.getList().get(1).getQuestion());
