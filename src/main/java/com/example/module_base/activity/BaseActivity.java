@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Activity基类: the settings store, the logged-in user, keySign encryption and network changes.
- * initView runs once onCreate, with the subclass's setContentView, is done.
+ * initView runs once the content view is set: for a BaseMvpActivity before its initViews.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
 
@@ -49,8 +49,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
+    public void onContentChanged() {
+        super.onContentChanged();
         initView();
     }
 

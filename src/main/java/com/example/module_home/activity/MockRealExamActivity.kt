@@ -543,9 +543,9 @@ class MockRealExamActivity : BaseActivity() {
         myExamTrueDialog.setStart(true)
         var share = ""
         if (subject.toInt() == 1) {
-            // The pass mark is strictly above 90, so a score of exactly 90 shows the failing
-            // message.
-            if (right > 90) {
+            // The pass mark is 90 and above (合格标准：90分及格 on the mock-exam screen), so a
+            // score of exactly 90 passes.
+            if (right >= 90) {
                 myExamTrueDialog.setMessage("""驾考理论考生
 您本次模拟考试得分${right}分。合格！""")
             } else {
@@ -554,7 +554,7 @@ class MockRealExamActivity : BaseActivity() {
             }
             share = "我模拟考试得分" + right + "分。快来看看你能考多少吧！"
         } else {
-            if (right > 90) {
+            if (right >= 90) {
                 myExamTrueDialog.setMessage("""驾考理论考生
 您本次模拟考试得分${right}分。合格！""")
             } else {

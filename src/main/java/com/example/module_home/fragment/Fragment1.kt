@@ -283,7 +283,7 @@ class Fragment1 : BaseMvpFragment<HomePresenter>(),HomeView {
     }
 
     /**
-     * Throws if any argument is null or if the view has not been created yet. mToPosition is
+     * Throws if any argument is null; without a view yet, initView shows them. mToPosition is
      * updated too, so a pending follow-up scroll goes to the new index.
      */
     fun setBt(headline: String?, intro: String?, integer: Int?) {
@@ -291,10 +291,10 @@ class Fragment1 : BaseMvpFragment<HomePresenter>(),HomeView {
         this.intro=intro!!
         ids=integer!!
         mToPosition=integer
-        if (requireView().findViewById<TextView>(R.id.bt)!=null){
+        if (view?.findViewById<TextView>(R.id.bt)!=null){
             requireView().findViewById<TextView>(R.id.bt).text= ""+headline
         }
-        if (requireView().findViewById<TextView>(R.id.intro1)!=null){
+        if (view?.findViewById<TextView>(R.id.intro1)!=null){
             requireView().findViewById<TextView>(R.id.intro1).text= ""+intro
         }
         if (::adapter.isInitialized){

@@ -8,7 +8,7 @@ public class DfDataBean {
      * Unlike the other fields, rid is package-private, so classes in this package can set it
      * without calling setRid. A null value means no row id has been assigned.
      */
-    Long rid;
+    transient Long rid;
     private  String answer;
     private int choiceness;
     private int course;

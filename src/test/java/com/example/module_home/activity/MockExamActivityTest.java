@@ -1,0 +1,124 @@
+package com.example.module_home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.example.module_base.common.BaseApplication;
+import com.example.module_base.data.UserData;
+import com.example.module_base.greendao.db.DataBean;
+import com.example.module_base.utils.SharedPreferencesUtils;
+import com.example.module_home.R;
+import com.example.provider.activity.FullSheetDialogFragment;
+import com.galmera.jiakao.server.Await;
+import com.galmera.jiakao.server.LocalServer;
+import com.galmera.jiakao.server.Store;
+import com.galmera.jiakao.server.TestUsers;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockExamActivityTest {
+
+    private final Store store = LocalServer.get().store();
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Papers.clearLocalBank();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** As KeFourFragment's 模拟考试 tile; waits for the paper. */
+    private MockExamActivity open() {
+        Intent intent = new Intent(app, MockExamActivity.class)
+                .putExtra("title", "科目四模拟考试")
+                .putExtra("subject", "4");
+        MockExamActivity exam = Robolectric.buildActivity(MockExamActivity.class, intent).setup().get();
+        Await.until("the paper", () -> "开始考试".equals(text(exam, R.id.starts)));
+        return exam;
+    }
+
+    private static String text(MockExamActivity exam, int id) {
+        return ((TextView) exam.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheRulesAndStartsAnExamOfFiftyFreshQuestions() {
+        Papers.questions(4, 100, 10);
+        UserData user = TestUsers.loginAs("13800000001");
+        int logs = store.logs().size();
+        MockExamActivity exam = open();
+        assertEquals("考试标准：50题，45分钟", text(exam, R.id.ksbz));
+        assertEquals("考试类型：小车-C1,C2,C3", text(exam, R.id.types));
+        assertEquals("预测考试通过率  10.00%", text(exam, R.id.tgl));
+
+        exam.findViewById(R.id.starts).performClick();
+
+        Intent started = shadowOf(exam).getNextStartedActivity();
+        assertEquals(TakeAnExamActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4", started.getStringExtra("subject"));
+        assertEquals(7, started.getIntExtra("examType", 0));
+        List<DataBean> paper = new Gson().fromJson(new SharedPreferencesUtils(app, "JK_USER").getExam_questions(),
+                new TypeToken<List<DataBean>>() { }.getType());
+        assertEquals(50, paper.stream().map(DataBean::getId).distinct().count());
+        assertTrue(paper.stream().allMatch(question -> question.getState() == 0 && !question.getIsDid()));
+        JsonObject log = store.logs().get(logs);
+        assertEquals("11", log.get("type").getAsString());
+        assertEquals(user.getToken(), log.get("token").getAsString());
+    }
+
+    @Test
+    public void aLoggedOutStartOpensTheLoginSheet() {
+        Papers.questions(4, 100, 0);
+        BaseApplication.psUtils.delete("jk_user", UserData.class);
+        MockExamActivity exam = open();
+
+        exam.findViewById(R.id.starts).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(exam.getSupportFragmentManager().findFragmentByTag("dialog") instanceof FullSheetDialogFragment);
+        assertNull(shadowOf(exam).getNextStartedActivity());
+    }
+
+    @Test
+    public void theScoreSheetGetsThePassRate() {
+        Papers.questions(4, 100, 10);
+        TestUsers.loginAs("13800000001");
+        MockExamActivity exam = open();
+
+        exam.findViewById(R.id.next).performClick();
+
+        Intent started = shadowOf(exam).getNextStartedActivity();
+        assertEquals(TranscriptActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("预测科目四考试通过率", started.getStringExtra("title"));
+        assertEquals("4", started.getStringExtra("subject"));
+        assertEquals("10.00", started.getStringExtra("tglformat"));
+    }
+}

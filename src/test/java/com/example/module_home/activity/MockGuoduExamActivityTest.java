@@ -1,0 +1,82 @@
+package com.example.module_home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.example.module_base.greendao.db.DataBean;
+import com.example.module_base.utils.SharedPreferencesUtils;
+import com.example.module_home.R;
+import com.example.provider.activity.VipActivity;
+import com.galmera.jiakao.server.Await;
+import com.galmera.jiakao.server.TestUsers;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockGuoduExamActivityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        Papers.clearLocalBank();
+        Papers.questions(4, 100, 0);
+    }
+
+    /** As MockExamActivity's 真实考场模拟 button. */
+    private MockGuoduExamActivity open() {
+        Intent intent = new Intent(app, MockGuoduExamActivity.class).putExtra("subject", "4");
+        return Robolectric.buildActivity(MockGuoduExamActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSubjectFourVipStartsTheRealExamOnAFreshPaper() {
+        TestUsers.loginAs("13900070001");
+        TestUsers.grantVip("13900070001", "vip2", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900070001");
+        MockGuoduExamActivity guodu = open();
+        Intent[] started = new Intent[1];
+
+        Await.until("the paper", () -> {
+            guodu.findViewById(R.id.ksks).performClick();
+            return (started[0] = shadowOf(guodu).getNextStartedActivity()) != null;
+        });
+
+        assertEquals(MockRealExamActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("4", started[0].getStringExtra("subject"));
+        List<DataBean> paper = new Gson().fromJson(new SharedPreferencesUtils(app, "JK_USER").getExam_questions(),
+                new TypeToken<List<DataBean>>() { }.getType());
+        assertEquals(50, paper.stream().map(DataBean::getId).distinct().count());
+        assertTrue(paper.stream().allMatch(question -> question.getState() == 0 && question.getUserAnswer() == null));
+    }
+
+    @Test
+    public void withoutTheVipTheStartOffersTheVipScreen() {
+        TestUsers.loginAs("13800000001");
+        MockGuoduExamActivity guodu = open();
+
+        guodu.findViewById(R.id.ksks).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请开通对应VIP后使用该功能", ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        offer.findViewById(R.id.yes).performClick();
+
+        assertEquals(VipActivity.class.getName(), shadowOf(guodu).getNextStartedActivity().getComponent().getClassName());
+    }
+}
