@@ -141,6 +141,7 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     if (null == getUserType().video_json || getUserType().video_json!!.isEmpty()) {
                         ToastUtils.success("信息有误")
                     } else {
+                        getUserType().video_json = Gson().toJson(getList())
                         val intent1 = Intent(activity, VideoDetails2Activity::class.java)
                         intent1.putExtra("type",3)
                         intent1.putExtra("position",position)
@@ -169,6 +170,7 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     if (null == getUserType().video_json || getUserType().video_json!!.isEmpty()) {
                         ToastUtils.success("信息有误")
                     } else {
+                        getUserType().video_json = Gson().toJson(getList())
                         val intent1 = Intent(activity, VideoDetails2Activity::class.java)
                         intent1.putExtra("type",3)
                         intent1.putExtra("position",position)

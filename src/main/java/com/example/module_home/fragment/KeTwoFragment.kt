@@ -123,6 +123,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                         if (userType.video_json.isNullOrEmpty()) {
                             ToastUtils.success("信息有误")
                         } else {
+                            userType.video_json = Gson().toJson(getList())
                             var video = Intent(activity, VideoDetails2Activity::class.java)
                             video.putExtra("type", 2)
                             video.putExtra("position", position)
@@ -146,6 +147,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                         if (userType.video_json.isNullOrEmpty()) {
                             ToastUtils.success("信息有误")
                         } else {
+                            userType.video_json = Gson().toJson(getList())
                             var video = Intent(activity, VideoDetails2Activity::class.java)
                             video.putExtra("type", 2)
                             video.putExtra("position", position)

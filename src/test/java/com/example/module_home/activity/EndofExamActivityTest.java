@@ -19,7 +19,6 @@ import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
 import com.galmera.jiakao.server.TestUsers;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -54,6 +53,7 @@ public class EndofExamActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        Papers.clearLocalBank();
     }
 
     /** An exam record of subject 1 as the exam screens keep it; a blank time is an exam not handed in. */

@@ -53,6 +53,7 @@ public class MockExamActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        Papers.clearLocalBank();
     }
 
     /** As KeFourFragment's 模拟考试 tile; waits for the paper. */

@@ -20,6 +20,7 @@ import com.galmera.jiakao.server.TestUsers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MockGuoduExamActivityTest {
     public void setUp() {
         Papers.clearLocalBank();
         Papers.questions(4, 100, 0);
+    }
+
+    @After
+    public void tearDown() {
+        Papers.clearLocalBank();
     }
 
     /** As MockExamActivity's 真实考场模拟 button. */
@@ -68,11 +74,16 @@ public class MockGuoduExamActivityTest {
     }
 
     @Test
-    public void withoutTheVipTheStartOffersTheVipScreen() {
-        TestUsers.loginAs("13800000001");
+    public void aVipOfAnotherSubjectIsOfferedTheVipScreen() {
+        TestUsers.loginAs("13900070002");
+        TestUsers.grantVip("13900070002", "vip1", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900070002");
         MockGuoduExamActivity guodu = open();
 
-        guodu.findViewById(R.id.ksks).performClick();
+        Await.until("the VIP offer", () -> {
+            guodu.findViewById(R.id.ksks).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("请开通对应VIP后使用该功能", ((TextView) offer.findViewById(R.id.message)).getText().toString());
         offer.findViewById(R.id.yes).performClick();

@@ -60,6 +60,7 @@ public class MockRealExamActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        Papers.clearLocalBank();
     }
 
     /** As MockGuoduExamActivity's start: the paper, answers cleared, in exam_questions, and the subject. */

@@ -47,6 +47,7 @@ public class TranscriptActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        Papers.clearLocalBank();
     }
 
     private static String text(TranscriptActivity transcript, int id) {

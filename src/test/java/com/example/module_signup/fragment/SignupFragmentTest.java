@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -33,6 +32,7 @@ import com.example.module_user.activity.DrivingSchoolDetailsActivity;
 import com.example.module_user.activity.PartnerActivity;
 import com.example.provider.activity.VipActivity;
 import com.example.provider.view.FlyBanner;
+import com.galmera.jiakao.activity.MainActivity;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,7 @@ public class SignupFragmentTest {
     private final Store store = LocalServer.get().store();
     private final Application app = ApplicationProvider.getApplicationContext();
     private final SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
+    private ActivityController<MainActivity> main;
     private SignupFragment signup;
     private View page;
 
@@ -78,16 +80,22 @@ public class SignupFragmentTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
     }
 
-    /** As MainActivity: added hidden with the other tabs, then shown on tab 2. */
+    /** MainActivity started, then its tab 2. */
     private void showTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        signup = new SignupFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, signup).hide(signup).commitNow();
-        host.getSupportFragmentManager().beginTransaction().show(signup).commit();
+        String city = userType.getAddress();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login", -1)).setup();
+        // The home tab's one-shot location, without a location permission here, stores 定位失败; the test's city is put back.
+        Await.until("the home tab's location", () -> "定位失败".equals(userType.getAddress()));
+        userType.setAddress(city);
+        main.get().findViewById(R.id.bun2).performClick();
         ShadowLooper.idleMainLooper();
+        signup = main.get().getGroupFragment();
         page = signup.requireView();
     }
 

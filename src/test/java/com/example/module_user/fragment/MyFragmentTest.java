@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.module_base.common.BaseApplication;
@@ -30,6 +28,7 @@ import com.example.module_user.activity.SparringModificationActivity;
 import com.example.module_user.activity.UserActivity;
 import com.example.provider.activity.TikActivity;
 import com.example.provider.activity.VipActivity;
+import com.galmera.jiakao.activity.MainActivity;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
@@ -44,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -57,6 +57,7 @@ public class MyFragmentTest {
     private final Store store = LocalServer.get().store();
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<String> events = new ArrayList<>();
+    private ActivityController<MainActivity> main;
     private View page;
 
     @Subscribe
@@ -72,22 +73,23 @@ public class MyFragmentTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
         EventBus.getDefault().unregister(this);
     }
 
-    /** As MainActivity: added hidden to the container, then shown on the "me" tab with setDate() and setUpData(). */
-    private MyFragment showTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentManager fm = host.getSupportFragmentManager();
-        MyFragment my = new MyFragment();
-        fm.beginTransaction().add(android.R.id.content, my).hide(my).commitNow();
-        my.setDate();
-        my.setUpData();
-        fm.beginTransaction().show(my).commitNow();
+    /** MainActivity started, then its "me" tab; once started, another tab and the "me" tab again. */
+    private void showTab() {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login", -1)).setup();
+        } else {
+            main.get().findViewById(R.id.bun2).performClick();
+        }
+        main.get().findViewById(R.id.bun4).performClick();
         ShadowLooper.idleMainLooper();
-        page = my.requireView();
-        return my;
+        page = main.get().getMyFragment().requireView();
     }
 
     /** A fresh user of the server with the given type and agentType, logged in. */

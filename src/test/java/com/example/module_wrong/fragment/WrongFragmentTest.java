@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,6 +23,8 @@ import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.activity.TakeAnExamActivity;
 import com.example.module_wrong.R;
+import com.galmera.jiakao.activity.MainActivity;
+import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
 import com.galmera.jiakao.server.TestUsers;
@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +59,7 @@ public class WrongFragmentTest {
     private final SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
     private final DfbandHelp wrongTable = DBManager.newInstance().getDfbandHelp();
     private final List<String> events = new ArrayList<>();
-    private FragmentActivity host;
-    private WrongFragment wrong;
+    private ActivityController<MainActivity> main;
     private View page;
 
     @Subscribe
@@ -71,29 +71,28 @@ public class WrongFragmentTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         wrongTable.deleteAll();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login", -1)).setup();
+        // the home tab's bank sync and its one-shot location (no location permission here: 定位失败) come first
+        Await.until("the home tab's location", () -> "定位失败".equals(userType.getAddress()));
     }
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         RxJavaPlugins.reset();
         EventBus.getDefault().unregister(this);
     }
 
-    /** As MainActivity: added hidden with the other tabs, then shown on tab 3 with setDate(false). */
+    /** MainActivity's tab 3. */
     private void showTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        wrong = new WrongFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wrong).hide(wrong).commitNow();
         showAgain();
-        page = wrong.requireView();
+        page = main.get().getWrongFragment().requireView();
     }
 
     /** Another tab, then tab 3 again. */
     private void showAgain() {
-        FragmentManager fm = host.getSupportFragmentManager();
-        fm.beginTransaction().hide(wrong).commitNow();
-        fm.beginTransaction().show(wrong).commit();
-        wrong.setDate(false);
+        main.get().findViewById(R.id.bun2).performClick();
+        main.get().findViewById(R.id.bun3).performClick();
         ShadowLooper.idleMainLooper();
     }
 
