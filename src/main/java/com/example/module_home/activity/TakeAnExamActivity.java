@@ -2747,9 +2747,9 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // titleId is static and outlives earlier instances, so it is reset for each new one.
         titleId = 0;
+        super.onCreate(savedInstanceState);
     }
 
          /*

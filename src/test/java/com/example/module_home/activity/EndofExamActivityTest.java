@@ -122,4 +122,22 @@ public class EndofExamActivityTest {
 
         assertEquals("没有检测到微信", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void reviewingOpensTheWholePaperOfTheLatestRecord() {
+        TestUsers.loginAs("13800000001");
+        record("10分0秒", "2025年05月02日\n09:30:00", 80, Papers.questions(1, 50, 40));
+        open();
+
+        end.findViewById(R.id.hgsj).performClick();
+
+        Intent started = shadowOf(end).getNextStartedActivity();
+        assertEquals(TakeAnExamActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("subject"));
+        assertEquals(9, started.getIntExtra("examType", 0));
+        assertEquals((long) DBManager.newInstance().getTibandHelp().queryAll().get(0).getId(), started.getLongExtra("item", 0));
+        List<DataBean> paper = new Gson().fromJson(new SharedPreferencesUtils(app, "JK_USER").getExam_questions(),
+                new TypeToken<List<DataBean>>() { }.getType());
+        assertEquals(50, paper.size());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -14,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.example.module_base.common.BaseApplication;
 import com.example.module_base.data.UserData;
 import com.example.module_base.greendao.db.DataBean;
+import com.example.module_base.greendao.db.KaotiBean;
+import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.R;
 import com.example.provider.activity.FullSheetDialogFragment;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -58,9 +62,14 @@ public class MockExamActivityTest {
 
     /** As KeFourFragment's 模拟考试 tile; waits for the paper. */
     private MockExamActivity open() {
+        return open("科目四模拟考试", "4");
+    }
+
+    /** As the 模拟考试 tile of KeOneFragment, KeFourFragment or KeFiveFragment. */
+    private MockExamActivity open(String title, String subject) {
         Intent intent = new Intent(app, MockExamActivity.class)
-                .putExtra("title", "科目四模拟考试")
-                .putExtra("subject", "4");
+                .putExtra("title", title)
+                .putExtra("subject", subject);
         MockExamActivity exam = Robolectric.buildActivity(MockExamActivity.class, intent).setup().get();
         Await.until("the paper", () -> "开始考试".equals(text(exam, R.id.starts)));
         return exam;
@@ -121,5 +130,75 @@ public class MockExamActivityTest {
         assertEquals("预测科目四考试通过率", started.getStringExtra("title"));
         assertEquals("4", started.getStringExtra("subject"));
         assertEquals("10.00", started.getStringExtra("tglformat"));
+    }
+
+    @Test
+    public void theRealExamRoomOpensItsIntroForTheSubject() {
+        Papers.questions(4, 100, 0);
+        TestUsers.loginAs("13800000001");
+        MockExamActivity exam = open();
+        int logs = store.logs().size();
+
+        exam.findViewById(R.id.starts2).performClick();
+
+        Intent started = shadowOf(exam).getNextStartedActivity();
+        assertEquals(MockGuoduExamActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4", started.getStringExtra("subject"));
+        assertEquals("12", store.logs().get(logs).get("type").getAsString());
+    }
+
+    @Test
+    public void aProfessionalLicenceStartsItsExamOnTheRealExamScreen() {
+        List<DataBean> bank = Papers.questions(5, 100, 0);
+        bank.forEach(question -> question.setType("KY"));
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
+        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
+        userType.setCar_text("KY");
+        userType.setCar_text1("客运");
+        TestUsers.loginAs("13800000001");
+        MockExamActivity exam = open("模拟考试", "5");
+        assertEquals("考试标准：90题，45分钟", text(exam, R.id.ksbz));
+        assertEquals(View.GONE, exam.findViewById(R.id.starts2).getVisibility());
+
+        exam.findViewById(R.id.starts3).performClick();
+
+        Intent started = shadowOf(exam).getNextStartedActivity();
+        assertEquals(TakeAnExamActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5", started.getStringExtra("subject"));
+        assertEquals(7, started.getIntExtra("examType", 0));
+        assertEquals(0, started.getIntExtra("realexam", -1));
+        List<DataBean> paper = new Gson().fromJson(userType.getExam_questions(), new TypeToken<List<DataBean>>() { }.getType());
+        assertEquals(90, paper.stream().map(DataBean::getId).distinct().count());
+    }
+
+    @Test
+    public void showsTheUserAndTakesTheirServerScoresOnce() {
+        TestUsers.loginAs("13900070501");
+        store.addScore(store.findUser("13900070501").get("id").getAsInt(), Papers.TYPE, 4, 92, "20分0秒", "[]");
+        Papers.questions(4, 100, 0);
+
+        assertEquals("13900070501", text(open(), R.id.name));
+        open();
+
+        List<KaotiBean> records = DBManager.newInstance().getTibandHelp().queryAll();
+        assertEquals(1, records.size());
+        assertEquals(92, records.get(0).getFen());
+        assertEquals("20分0秒", records.get(0).getTime());
+    }
+
+    @Test
+    public void comingBackRefreshesTheUserFromTheServer() {
+        Papers.questions(4, 100, 0);
+        TestUsers.loginAs("13900070502");
+        JsonObject renamed = new JsonObject();
+        renamed.addProperty("name", "新名字");
+        store.updateUser(store.findUser("13900070502").get("id").getAsInt(), renamed);
+        ActivityController<MockExamActivity> controller = Robolectric.buildActivity(MockExamActivity.class,
+                new Intent(app, MockExamActivity.class).putExtra("title", "科目四模拟考试").putExtra("subject", "4")).setup();
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("新名字", BaseApplication.psUtils.find("jk_user", UserData.class).getName());
     }
 }

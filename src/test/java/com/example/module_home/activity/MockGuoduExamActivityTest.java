@@ -90,4 +90,13 @@ public class MockGuoduExamActivityTest {
 
         assertEquals(VipActivity.class.getName(), shadowOf(guodu).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theBackArrowLeaves() {
+        MockGuoduExamActivity guodu = open();
+
+        guodu.findViewById(R.id.ivBack).performClick();
+
+        assertTrue(guodu.isFinishing());
+    }
 }

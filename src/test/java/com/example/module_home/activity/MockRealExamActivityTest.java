@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -176,5 +178,20 @@ public class MockRealExamActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
 
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message).contains("您本次模拟考试得分90分。合格！"));
+    }
+
+    @Test
+    public void theResultsShareSheetCopiesTheShareLinkAndLeaves() {
+        open("13900070104");
+        exam.findViewById(R.id.carry_out_an_assignment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/h5/share/jiakao.html?token=13900070104",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(exam.isFinishing());
     }
 }

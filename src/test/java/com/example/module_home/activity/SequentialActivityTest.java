@@ -128,4 +128,18 @@ public class SequentialActivityTest {
         assertEquals("否", log.get("isVip").getAsString());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void comingBackRefreshesTheUserFromTheServer() {
+        TestUsers.loginAs("13900001601");
+        JsonObject renamed = new JsonObject();
+        renamed.addProperty("name", "新名字");
+        store.updateUser(store.findUser("13900001601").get("id").getAsInt(), renamed);
+        ActivityController<SequentialActivity> controller = open();
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("新名字", BaseApplication.psUtils.find("jk_user", UserData.class).getName());
+    }
 }

@@ -2,14 +2,21 @@ package com.example.module_home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,6 +26,7 @@ import com.example.module_base.greendao.db.DataBean;
 import com.example.module_base.greendao.db.DataBeanDao;
 import com.example.module_base.greendao.db.DfDataBean;
 import com.example.module_base.greendao.db.DfDataBeanDao;
+import com.example.module_base.greendao.db.KaotiBean;
 import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_base.utils.AesUtils;
 import com.example.module_base.utils.JsonUtil;
@@ -42,12 +50,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -75,6 +90,7 @@ public class TakeAnExamActivityTest {
     public void tearDown() {
         closeAll();
         RxJavaPlugins.reset();
+        ReflectionHelpers.setStaticField(AppCompatDelegate.class, "sDefaultNightMode", AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** Questions of the server in the local bank, as the subject tabs' kaoti sync stores them. */
@@ -284,5 +300,146 @@ public class TakeAnExamActivityTest {
         JsonArray wrong = JsonParser.parseString(answered.get(0)).getAsJsonObject().getAsJsonArray("data");
         assertEquals(1, wrong.size());
         assertEquals(2, wrong.get(0).getAsJsonObject().get("contentId").getAsInt());
+    }
+
+    /** `count` copies of a server question under new ids from `firstId`, as the kaoti sync stores a larger bank. */
+    private void copies(int questionId, int firstId, int count) {
+        List<DataBean> rows = new ArrayList<>();
+        for (int id = firstId; id < firstId + count; id++) {
+            DataBean row = new Gson().fromJson(store.question(questionId), DataBean.class);
+            row.setId(id);
+            rows.add(row);
+        }
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(rows);
+    }
+
+    private static int pages(TakeAnExamActivity exam) {
+        return ((ViewPager2) exam.findViewById(R.id.viewPagerExam)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void randomPracticeShufflesAllTheSubjectsQuestions() {
+        copies(2, 101, 20);
+        bank(store, 6);
+        TakeAnExamActivity exam = open(new Intent(app, TakeAnExamActivity.class).putExtra("subject", "1").putExtra("examType", 3));
+
+        List<Integer> ids = new ArrayList<>();
+        TakeAnExamActivity.getQuestionList().forEach(question -> ids.add(question.getId()));
+        List<Integer> sorted = new ArrayList<>(ids);
+        Collections.sort(sorted);
+        assertEquals(IntStream.rangeClosed(101, 120).boxed().collect(Collectors.toList()), sorted);
+        assertNotEquals(sorted, ids);
+        assertEquals("1/20", text(exam, R.id.all));
+
+        pick(page(exam, 0), 1);
+        assertEquals("1", text(exam, R.id.right1));
+        assertEquals(1, question(ids.get(0)).getState());
+        pick(page(exam, 1), 0);
+        assertEquals("1", text(exam, R.id.error1));
+        assertEquals("2/20", text(exam, R.id.all));
+    }
+
+    @Test
+    public void theFeaturedSetStopsAUserWithoutTheVipAfterTheTrialAndOpensWholeForAVip() {
+        TestUsers.loginAs("13900011201");
+        copies(3, 201, 12);
+        Intent featured = new Intent(app, TakeAnExamActivity.class).putExtra("subject", "1").putExtra("examType", 2);
+        TakeAnExamActivity trial = open(featured);
+        assertEquals("1/12", text(trial, R.id.all));
+        assertEquals(10, pages(trial));
+
+        swipeTo(trial, 8);
+        pick(page(trial, 8), 2);
+        assertEquals("当前功能为试用，开通VIP使用完整功能",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("9/12", text(trial, R.id.all));
+        closeAll();
+
+        TestUsers.grantVip("13900011201", "vip1", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900011201");
+        TakeAnExamActivity vip = open(featured);
+        assertEquals(12, pages(vip));
+        assertEquals("9/12", text(vip, R.id.all));
+        pick(page(vip, 8), 2);
+        assertEquals("10/12", text(vip, R.id.all));
+    }
+
+    @Test
+    public void aMockExamCountsDownAndHandsInTheScoredPaper() {
+        UserData user = TestUsers.loginAs("13900011202");
+        TestUsers.grantVip("13900011202", "vip2", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900011202");
+        new SharedPreferencesUtils(app, "JK_USER").setExam_questions(new Gson().toJson(Papers.questions(4, 50, 0)));
+        TakeAnExamActivity exam = open(new Intent(app, TakeAnExamActivity.class).putExtra("subject", "4").putExtra("examType", 7));
+        assertEquals("剩余时间：45:00s", text(exam, R.id.mnks));
+
+        pick(page(exam, 0), 0);
+        pick(page(exam, 1), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("剩余时间：35:00s", text(exam, R.id.mnks));
+        exam.findViewById(R.id.atj).performClick();
+        Dialog handIn = ShadowDialog.getLatestDialog();
+        assertEquals("2/50题", ((TextView) handIn.findViewById(R.id.message)).getText().toString());
+        handIn.findViewById(R.id.yes).performClick();
+
+        Intent end = shadowOf(exam).getNextStartedActivity();
+        assertEquals(EndofExamActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("科目四模拟考试", end.getStringExtra("title"));
+        KaotiBean record = DBManager.newInstance().getTibandHelp().queryAll().get(0);
+        assertEquals(2, record.getFen());
+        assertEquals("10分0秒", record.getTime());
+        assertEquals(2, record.getList().get(1).getState());
+        JsonObject score = store.scores(user.getId(), Papers.TYPE, 4).get(0);
+        assertEquals(2, score.get("score").getAsInt());
+        assertEquals("10分0秒", score.get("timeCost").getAsString());
+    }
+
+    @Test
+    public void aReviewedPaperShowsTheStoredAnswersAndTheExplanations() {
+        bank(store, 1, 2);
+        DataBean wrong = question(2);
+        wrong.setState(2);
+        wrong.setUserAnswer("A");
+        wrong.setIsDid(true);
+        KaotiBean paper = new KaotiBean("20分0秒", "2025年05月02日 09:30:00", 0, 1, Papers.TYPE, 0, "科目一模拟考试",
+                new ArrayList<>(List.of(wrong, question(1))));
+        DBManager.newInstance().getTibandHelp().insert(paper);
+        new SharedPreferencesUtils(app, "JK_USER").setExam_questions(new Gson().toJson(paper.getList()));
+        TakeAnExamActivity review = open(new Intent(app, TakeAnExamActivity.class)
+                .putExtra("subject", "1").putExtra("examType", 9).putExtra("item", paper.getId()));
+        assertEquals("回顾试卷", text(review, R.id.mnks));
+
+        RecyclerView options = page(review, 0).findViewById(R.id.recycleAnswer);
+        assertEquals(Color.parseColor("#EE6261"), ((TextView) options.getChildAt(0).findViewById(R.id.tvAnswerContent)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#4D6CE0"), ((TextView) options.getChildAt(1).findViewById(R.id.tvAnswerContent)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, page(review, 1).findViewById(R.id.fda).getVisibility());
+    }
+
+    private static SetSheetDialogFragment settingsSheet(TakeAnExamActivity exam) {
+        exam.findViewById(R.id.tvSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        return (SetSheetDialogFragment) exam.getSupportFragmentManager().findFragmentByTag("dialogset");
+    }
+
+    private static int nightMask(TakeAnExamActivity exam) {
+        return exam.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    @Test
+    public void theSettingsSheetTurnsTheScreenToNightAndBackToDay() {
+        // AppCompat keeps the screens of earlier tests in a static set, and the switch would recreate them too.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+        bank(store, 1, 2);
+        settingsSheet(open(practice(app, "1"))).getDialog().findViewById(R.id.ye).performClick();
+        ShadowLooper.idleMainLooper();
+        TakeAnExamActivity night = OPENED.get(0).get();
+        assertTrue(new SharedPreferencesUtils(app, "JK_USER").isNight());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMask(night));
+        assertEquals("1/2", text(night, R.id.all));
+
+        settingsSheet(night).getDialog().findViewById(R.id.whites).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new SharedPreferencesUtils(app, "JK_USER").isNight());
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, nightMask(OPENED.get(0).get()));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -86,5 +90,24 @@ public class TranscriptActivityTest {
         Intent review = shadowOf(transcript).getNextStartedActivity();
         assertEquals(TakeAnExamActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(9, review.getIntExtra("examType", 0));
+    }
+
+    @Test
+    public void showsTheUserAndTheShareSheetsLinkCopiesTheShareLinkOfTheUser() {
+        TestUsers.loginAs("13900070302");
+        Intent intent = new Intent(app, TranscriptActivity.class)
+                .putExtra("title", "预测科目四考试通过率")
+                .putExtra("subject", "4")
+                .putExtra("tglformat", "0.0");
+        TranscriptActivity transcript = Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+        assertEquals("13900070302", text(transcript, R.id.name));
+
+        transcript.findViewById(R.id.next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/h5/share/jiakao.html?token=13900070302",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }

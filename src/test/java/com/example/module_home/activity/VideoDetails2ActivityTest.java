@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.module_home.R;
 import com.example.module_home.utils.gsyvideo.GSYVideoPlayer;
+import com.example.provider.activity.VipActivity;
 import com.galmera.jiakao.server.TestUsers;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetails2ActivityTest {
 
+    private ActivityController<VideoDetails2Activity> controller;
     private VideoDetails2Activity details;
     private GSYVideoPlayer player;
     private VideoView video;
@@ -51,7 +54,8 @@ public class VideoDetails2ActivityTest {
     private void openTheSecondVideo() {
         VideoItemActivity more = VideoItemActivityTest.open("考试项目", "2", "0");
         ((RecyclerView) more.findViewById(R.id.recyclerView1)).getChildAt(1).performClick();
-        details = Robolectric.buildActivity(VideoDetails2Activity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoDetails2Activity.class, shadowOf(more).getNextStartedActivity()).setup();
+        details = controller.get();
         ShadowLooper.idleMainLooper();
         player = details.findViewById(R.id.detailPlayer);
         video = find(player);
@@ -115,5 +119,23 @@ public class VideoDetails2ActivityTest {
 
         assertTrue(video.isPlaying());
         assertEquals(View.GONE, player.startLayout1.getVisibility());
+    }
+
+    @Test
+    public void theVipBoughtFromTheTrialOverlayLiftsTheTrialOnReturn() {
+        TestUsers.loginAs("13900070402");
+        openTheSecondVideo();
+        playedTo(19_900);
+
+        player.vip1.performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        TestUsers.grantVip("13900070402", "vip3", System.currentTimeMillis() + 86_400_000L);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, player.startLayout1.getVisibility());
+        video.start();
+        playedTo(30_000);
+        assertTrue(video.isPlaying());
     }
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.example.module_base.data.UserData;
 import com.example.module_base.greendao.db.DataBean;
 import com.example.module_base.greendao.db.DataBeanDao;
 import com.example.module_base.greendao.db.DfDataBean;
@@ -20,8 +25,11 @@ import com.example.module_base.greendao.db.DfDataBeanDao;
 import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_home.R;
 import com.example.module_home.activity.TakeAnExamActivity;
+import com.example.provider.bean.CommentListBean;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
+import com.galmera.jiakao.server.TestUsers;
+import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -32,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,5 +188,58 @@ public class ExamPaperNoAnswerDetailFragmentTest {
         assertEquals(1, wrongBookSize());
         assertEquals(1, wrongCopy(1).getState());
         assertEquals(2, wrongCopy(3).getState());
+    }
+
+    /** The comments under the question, newest first. */
+    private static List<String> comments(View page) {
+        ExpandableListAdapter list = ((ExpandableListView) page.findViewById(R.id.detail_page_lv_comment)).getExpandableListAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getGroupCount(); i++) {
+            shown.add(((CommentListBean.DataBean) list.getGroup(i)).getContent());
+        }
+        return shown;
+    }
+
+    private static void write(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText(text);
+        sheet.findViewById(R.id.dialog_comment_bt).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theQuestionsCommentsShowUnderTheAnswerAndTheUserAddsOne() {
+        store.addComment(store.findUser("13800000001").get("id").getAsInt(), "3", "1", "注意看标志");
+        TestUsers.loginAs("13900001501");
+        bank(3);
+        View page = page(practice("1"), 0);
+        tap(page, 0);
+        assertEquals(List.of("注意看标志"), comments(page));
+
+        page.findViewById(R.id.pinglun).performClick();
+        write("记住了");
+
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("记住了", "注意看标志"), comments(page));
+    }
+
+    @Test
+    public void aCommentIsLikedAndAnswered() {
+        store.addComment(store.findUser("13800000001").get("id").getAsInt(), "4", "1", "第二个选项不对");
+        UserData user = TestUsers.loginAs("13900001502");
+        bank(4);
+        View page = page(practice("1"), 0);
+        tap(page, 0);
+        ExpandableListView list = page.findViewById(R.id.detail_page_lv_comment);
+
+        list.getChildAt(0).findViewById(R.id.comment_item_like).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", store.comments("4", "1", user.getId()).get(0).get("types").getAsString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        write("同意");
+        JsonObject reply = store.comments("4", "1", null).get(0).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("同意", reply.get("content").getAsString());
+        assertEquals("13900001502", reply.get("name").getAsString());
     }
 }

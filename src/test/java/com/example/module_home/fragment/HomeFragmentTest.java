@@ -8,12 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,6 +37,7 @@ import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
 import com.galmera.jiakao.server.TestUsers;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +66,7 @@ public class HomeFragmentTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
     private final List<String> events = new ArrayList<>();
+    private JsonObject changedQuestion;
 
     @Subscribe
     public void onEvent(String event) {
@@ -77,6 +85,9 @@ public class HomeFragmentTest {
         HomeTab.close();
         RxJavaPlugins.reset();
         EventBus.getDefault().unregister(this);
+        if (changedQuestion != null) {
+            store.updateQuestion(changedQuestion.get("id").getAsInt(), changedQuestion);
+        }
     }
 
     private static int visibility(HomeTab tab, int id) {
@@ -172,5 +183,37 @@ public class HomeFragmentTest {
             }
         }
         assertEquals(Set.of(PartnerActivity.class.getName(), VipActivity.class.getName()), opened);
+    }
+
+    @Test
+    public void aCityPickedAfterAFailedLocatingBringsItsOwnQuestionsAndTheirCount() {
+        changedQuestion = store.question(9);
+        JsonObject local = new JsonObject();
+        local.addProperty("typetow", 1);
+        local.addProperty("district", "杭州市");
+        store.updateQuestion(9, local);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeTab tab = new HomeTab();
+        Await.until("the banks and the failed locating", () -> "/4题".equals(text(tab.home.getFrgmentOne(), R.id.sum))
+                && "/3题".equals(text(tab.home.getFrgmentFour(), R.id.sum)) && "定位失败".equals(userType.getAddress()));
+
+        // the picker locates again as it opens; its failure has to land before the pick
+        userType.setAddress("");
+        tab.page().findViewById(R.id.address).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) tab.home.getChildFragmentManager().findFragmentByTag("CityPicker");
+        Await.until("the picker's locating", () -> "定位失败".equals(userType.getAddress()));
+        ListView cities = (ListView) ((FrameLayout) picker.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("杭州", cities.getAdapter().getItem(6));
+        cities.performItemClick(null, 6, 6);
+
+        assertEquals("杭州", ((TextView) tab.page().findViewById(R.id.address)).getText().toString());
+        assertEquals("杭州", userType.getAddress());
+        Await.until("the local-questions dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message1) != null);
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertEquals("杭州市", ((TextView) count.findViewById(R.id.title)).getText().toString());
+        assertEquals("全国通用题+本地区题", ((TextView) count.findViewById(R.id.message)).getText().toString());
+        assertEquals("科一：5题(含1道本市考题)\n科四：4题(含1道本市考题)", ((TextView) count.findViewById(R.id.message1)).getText().toString());
+        assertEquals("/5题", text(tab.home.getFrgmentOne(), R.id.sum));
     }
 }

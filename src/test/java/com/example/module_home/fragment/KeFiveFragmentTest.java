@@ -7,6 +7,8 @@ import static com.example.module_home.fragment.HomeTab.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,5 +86,21 @@ public class KeFiveFragmentTest {
         assertEquals("5", random.getStringExtra("subject"));
         assertEquals(3, random.getIntExtra("examType", -1));
         assertEquals(5, userType.getSubject());
+    }
+
+    @Test
+    public void theShareSheetsLinkCopiesTheShareLinkOfTheUser() {
+        TestUsers.loginAs("13900001402");
+        userType.setCar_text("KY");
+        userType.setCar_text1("客运");
+        Fragment five = new HomeTab().home.getChildFragmentManager().findFragmentByTag("KeFiveFragment");
+        Await.until("the course-5 bank", () -> "/3题".equals(text(five, R.id.sum)));
+
+        five.requireView().findViewById(R.id.qfx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/h5/share/jiakao.html?token=13900001402",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -7,6 +7,8 @@ import static com.example.module_home.fragment.HomeTab.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -82,5 +85,19 @@ public class KeFourFragmentTest {
         Intent selected = tap(four, R.id.wbtk);
         assertEquals("4", selected.getStringExtra("subject"));
         assertEquals(2, selected.getIntExtra("examType", -1));
+    }
+
+    @Test
+    public void theShareSheetsLinkCopiesTheShareLinkOfTheUser() {
+        TestUsers.loginAs("13900001302");
+        KeFourFragment four = new HomeTab().home.getFrgmentFour();
+        Await.until("the course-4 bank", () -> "/4题".equals(text(four, R.id.sum)));
+
+        four.requireView().findViewById(R.id.qfx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/h5/share/jiakao.html?token=13900001302",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -195,5 +198,19 @@ public class KeOneFragmentTest {
         assertEquals("精选往年600题库", text(one, R.id.wbtk_title));
         assertNull(tap(one, R.id.mock_exam));
         assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShareSheetsLinkCopiesTheShareLinkOfTheUser() {
+        TestUsers.loginAs("13900001204");
+        KeOneFragment one = synced(new HomeTab());
+
+        one.requireView().findViewById(R.id.qfx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/h5/share/jiakao.html?token=13900001204",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.R;
 import com.example.module_home.activity.ArticleTitleActivity;
+import com.example.module_home.activity.HomeWebActivity;
 import com.example.module_home.activity.VideoDetails2Activity;
+import com.example.module_home.activity.VideoItemActivity;
 import com.galmera.jiakao.server.Await;
 import com.google.gson.JsonParser;
 
@@ -77,5 +79,23 @@ public class KeThreeFragmentTest {
         assertEquals(3, basics.getIntExtra("type", -1));
         assertEquals(0, basics.getIntExtra("position", -1));
         assertEquals("上车前的准备", videoAt(0));
+    }
+
+    @Test
+    public void theFeaturePicturesAndTheMoreLinksOpenTheirScreens() {
+        KeThreeFragment three = new HomeTab().home.getFrgmentThree();
+
+        Intent introduction = tap(three, R.id.kejs);
+        assertEquals(HomeWebActivity.class.getName(), introduction.getComponent().getClassName());
+        assertEquals(3, introduction.getIntExtra("id", 0));
+        assertEquals(4, tap(three, R.id.kslc).getIntExtra("id", 0));
+
+        Intent more = tap(three, R.id.more1);
+        assertEquals(VideoItemActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("考试项目", more.getStringExtra("name"));
+        assertEquals("3", more.getStringExtra("course"));
+        assertEquals("0", more.getStringExtra("isVideo"));
+        assertEquals("1", tap(three, R.id.more2).getStringExtra("course"));
+        assertEquals("1", tap(three, R.id.more3).getStringExtra("isVideo"));
     }
 }

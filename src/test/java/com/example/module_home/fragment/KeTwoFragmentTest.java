@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.R;
 import com.example.module_home.activity.ArticleTitleActivity;
+import com.example.module_home.activity.HomeWebActivity;
 import com.example.module_home.activity.VideoDetails2Activity;
 import com.example.module_home.activity.VideoItemActivity;
 import com.example.module_user.customize.SegmentTabLayout;
@@ -102,5 +103,15 @@ public class KeTwoFragmentTest {
         assertEquals(VideoItemActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("2", more.getStringExtra("course"));
         assertEquals("3", more.getStringExtra("isVideo"));
+    }
+
+    @Test
+    public void theFeaturePicturesOpenTheirBundledPages() {
+        KeTwoFragment two = new HomeTab().home.getFrgmentTwo();
+
+        Intent introduction = tap(two, R.id.kejs);
+        assertEquals(HomeWebActivity.class.getName(), introduction.getComponent().getClassName());
+        assertEquals(1, introduction.getIntExtra("id", 0));
+        assertEquals(2, tap(two, R.id.kslc).getIntExtra("id", 0));
     }
 }

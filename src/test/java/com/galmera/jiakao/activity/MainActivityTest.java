@@ -3,17 +3,21 @@ package com.galmera.jiakao.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.example.module_base.R;
 import com.example.module_base.common.BaseApplication;
 import com.example.module_base.data.UserData;
@@ -27,7 +31,10 @@ import com.example.module_user.fragment.MyFragment;
 import com.example.module_wrong.fragment.WrongFragment;
 import com.example.provider.activity.FullSheetDialogFragment;
 import com.galmera.jiakao.common.IsLoginEvent;
+import com.galmera.jiakao.server.Await;
+import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.TestUsers;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -159,5 +167,32 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theVersionCheckOffersAnUpdateOnlyWhenTheServerIsNewer() {
+        String apk = LocalServer.get().baseUrl() + "download/app.apk";
+        start(-1);
+        controller.pause().stop().destroy();
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        MainActivity main = start(-1);
+        Await.until("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(main, ((ContextWrapper) offer.getContext()).getBaseContext());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("是否升级到1.0版本？", shadowOf(offer).getTitle());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(apk, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theDeviceIdIsSentForALoggedInUser() {
+        TestUsers.loginAs("13900030003");
+        start(-1);
+        JsonObject user = LocalServer.get().store().findUser("13900030003");
+        assertEquals(PushServiceFactory.getCloudPushService().getDeviceId(), user.get("deviceId").getAsString());
+        assertEquals("安卓", user.get("requestType").getAsString());
     }
 }
