@@ -256,7 +256,7 @@ public class SetSheetDialogFragment extends BottomSheetDialogFragment {
         super.onStart();
 
         // mBehavior is non-null here because onCreateDialog runs before onStart.
-        mBehavior.setState(BottomSheetBehavior.STATE_SETTLING);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 

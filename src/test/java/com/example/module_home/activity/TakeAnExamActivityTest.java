@@ -442,4 +442,17 @@ public class TakeAnExamActivityTest {
         assertFalse(new SharedPreferencesUtils(app, "JK_USER").isNight());
         assertEquals(Configuration.UI_MODE_NIGHT_NO, nightMask(OPENED.get(0).get()));
     }
+
+    @Test
+    public void theSettingsSheetStaysOpenWhenTheUserComesBack() {
+        bank(store, 1, 2);
+        TakeAnExamActivity exam = open(practice(app, "1"));
+        exam.findViewById(R.id.tvSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        OPENED.get(OPENED.size() - 1).pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(((SetSheetDialogFragment) exam.getSupportFragmentManager().findFragmentByTag("dialogset")).getDialog().isShowing());
+    }
 }
