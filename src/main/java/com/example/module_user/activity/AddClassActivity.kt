@@ -1,22 +1,11 @@
 package com.example.module_user.activity
 
-import android.Manifest
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Environment
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import android.widget.Toast
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.example.module_base.activity.BaseMvpActivity
 import com.example.module_base.data.UserData
 import com.example.module_base.ext.onClick
@@ -24,7 +13,6 @@ import com.example.module_base.utils.JsonUtil
 import com.example.module_base.utils.LogUtils
 import com.example.module_base.utils.ToastUtils
 import com.example.module_user.R
-import com.example.module_user.adapter.MyCommonAdapter
 import com.example.module_user.bean.BxlbBean
 import com.example.module_user.bean.JlDetailsBean
 import com.example.module_user.bean.JxDetailsBean
@@ -32,17 +20,8 @@ import com.example.module_user.injection.component.DaggerUserComponent
 import com.example.module_user.injection.module.UserModule
 import com.example.module_user.injection.presenter.RuzhuPresenter
 import com.example.module_user.injection.view.RuzhuView
-import com.example.provider.activity.ImageBigActivity
 import com.example.provider.oss.OssService
-import com.example.provider.picture.PictureUtils
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
-import com.permissionx.guolindev.PermissionX
-import java.io.File
-import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Date
 import java.util.HashMap
 
 /**
@@ -52,18 +31,12 @@ import java.util.HashMap
  * class lists show list[0].picture, so at least one picture is needed; they are uploaded to the
  * owner's OssService folder (4 coach, 5 school, 6 sparring) before addCurriculum is sent.
  */
-class AddClassActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.OnItemClickListener, RuzhuView {
+class AddClassActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
 
     var type = 0
     var id = 0
 
-    /**
-     * Most pictures a class may have. The adapter below gets the same 9.
-     */
-    var num = 9
-
-    var list = ArrayList<String>()
-    private var adapter = MyCommonAdapter(list, 9)
+    private val grid = PictureGrid(this)
 
     override fun getLayoutId() = R.layout.activity_add_class
 
@@ -105,7 +78,7 @@ class AddClassActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.OnIt
                 ToastUtils.success("请输入练车时间")
                 return@onClick
             }
-            if (list.isEmpty()) {
+            if (grid.list.isEmpty()) {
                 ToastUtils.success("请上传班型图片")
                 return@onClick
             }
@@ -121,35 +94,11 @@ class AddClassActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.OnIt
                 2 -> OssService.objectName6
                 else -> OssService.objectName5
             }
-            mLoading.showLoading()
-            // One URL per picture, in the order picked. The class goes out with the last one.
-            val urls = arrayOfNulls<String>(list.size)
-            var done = 0
-            for (i in 0 until list.size) {
-                val imgName = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", PictureUtils().getLocale(this))
-                    .format(Date()) + "_" + i + ".jpg"
-                val ossService = OssService(this)
-                ossService.initOSSClient()
-                val today = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
-                ossService.beginupload(this, folder, today, imgName, list[i])
-
-                ossService.setProgressCallback { _ ->
-                    runOnUiThread {
-                        urls[i] = "https://oss-bucket.example/" + objectName + today + "/" + imgName
-                        done++
-                        if (done == urls.size) {
-                            mLoading.hideLoading()
-                            submit(urls.joinToString(","))
-                        }
-                    }
-                }
-            }
+            // The class goes out once the last picture is uploaded.
+            grid.upload(folder, objectName) { submit(it) }
         }
 
-        //配置图片列表
-        findViewById<RecyclerView>(R.id.mRecyclerview).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.mRecyclerview).adapter = adapter
-        adapter.setOnMyClickListener(this)
+        grid.attach()
     }
 
     /**
@@ -174,127 +123,9 @@ class AddClassActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.OnIt
         mPresenter.addCurriculum(getAES(map))
     }
 
-    private fun imageView(requestCode: Int) {
-        PermissionX.init(this)
-            .permissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA
-            )
-            .onExplainRequestReason { scope, deniedList ->
-                scope.showRequestReasonDialog(deniedList, "即将重新申请的权限是必须依赖的权限,否则无法使用", "确定", "取消")
-            }
-            .onForwardToSettings { scope, deniedList ->
-                scope.showForwardToSettingsDialog(deniedList, "您需要去应用程序设置当中手动开启权限", "确定", "取消")
-            }
-            .request { allGranted, _, deniedList ->
-                if (allGranted) {
-                    buttomShow(requestCode)
-                } else {
-                    Toast.makeText(this, "您拒绝了如下权限：$deniedList", Toast.LENGTH_SHORT).show()
-                }
-            }
-    }
-
-    private fun buttomShow(requestCode: Int) {
-        //创建对话框
-        val dialog = Dialog(this, R.style.BottomDialog)
-        val view = LayoutInflater.from(this).inflate(R.layout.picture_buttom_show, null)
-        dialog.setContentView(view)
-
-        val camera = view.findViewById<View>(R.id.camera)
-        camera.onClick {
-            PictureUtils().openCamera(this, requestCode, true)
-            dialog.dismiss()
-        }
-
-        val photo_album = view.findViewById<View>(R.id.photo_album)
-        photo_album.onClick {
-            // Caps the album pick so the total stays within num.
-            PictureUtils().chooseImage(this, requestCode, true, num - list.size)
-            dialog.dismiss()
-        }
-
-        val cancels = view.findViewById<View>(R.id.cancels)
-        cancels.onClick {
-            dialog.dismiss()
-        }
-        // 对话框宽度占满屏幕
-        val params = view.layoutParams
-        params.width = resources.displayMetrics.widthPixels
-        view.layoutParams = params
-        dialog.window!!.setGravity(Gravity.BOTTOM)  //底部弹出
-        dialog.window!!.setWindowAnimations(R.style.BottomDialog_Animation) //动画
-        dialog.show()
-    }
-
-    override fun onItemAddClick(position: Int) {
-        imageView(101)
-    }
-
-    override fun onItemDelClick(position: Int) {
-        list.removeAt(position)
-        adapter.notifyDataSetChanged()
-    }
-
-    override fun onItemPicClick(position: Int) {
-        val intent = Intent(this, ImageBigActivity::class.java)
-        intent.putExtra("taskImgs", list)
-        // "id" here is the start position in the image list.
-        intent.putExtra("id", position)
-        startActivity(intent)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        when (requestCode) {
-            101 -> { //图片
-                val selectList = PictureSelector.obtainSelectorList(data)
-                if (selectList.isEmpty()) return
-
-                for (i in 0 until selectList.size) {
-                    val media: LocalMedia = selectList[i]
-                    var path = ""
-                    if (media.isCompressed || media.isCut && media.isCompressed) {
-                        path = media.compressPath
-                    } else {
-                        // Content URIs are turned into a file path first, because
-                        // BitmapFactory.decodeFile takes a path.
-                        if (PictureMimeType.isContent(media.path)) {
-                            path = PictureUtils().getFilePathFromContentUri(
-                                this,
-                                Uri.parse(media.path),
-                                contentResolver
-                            )
-                            //质量压缩
-                            val pathPho = Environment.getExternalStorageDirectory()
-                                .toString() + "/Pictures/" + SimpleDateFormat(
-                                "yyyyMMdd_HHmmss_SSS",
-                                PictureUtils().getLocale(this)
-                            ).format(Date()) + ".jpeg"
-                            val file = File(pathPho)
-                            val bitmap = BitmapFactory.decodeFile(path)
-                            PictureUtils().qualityCompress(bitmap, file)
-                            path = file.path
-                        } else {
-                            //质量压缩
-                            val pathPho = Environment.getExternalStorageDirectory()
-                                .toString() + "/Pictures/" + SimpleDateFormat(
-                                "yyyyMMdd_HHmmss_SSS",
-                                PictureUtils().getLocale(this)
-                            ).format(Date()) + ".jpeg"
-                            val file = File(pathPho)
-                            val bitmap = BitmapFactory.decodeFile(media.path)
-                            PictureUtils().qualityCompress(bitmap, file)
-                            path = file.absolutePath
-                        }
-                    }
-
-                    list.add(path)
-                }
-                adapter.notifyDataSetChanged()
-            }
-        }
+        if (requestCode == 101) grid.onPicked(data) //图片
     }
 
     override fun injectComponent() {

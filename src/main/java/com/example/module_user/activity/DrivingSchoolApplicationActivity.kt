@@ -1,20 +1,11 @@
 package com.example.module_user.activity
 
 import android.Manifest
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Environment
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.example.module_base.activity.BaseMvpActivity
 import com.example.module_base.data.UserData
@@ -23,7 +14,6 @@ import com.example.module_base.utils.JsonUtil
 import com.example.module_base.utils.LogUtils
 import com.example.module_base.utils.ToastUtils
 import com.example.module_user.R
-import com.example.module_user.adapter.MyCommonAdapter
 import com.example.module_user.bean.BxlbBean
 import com.example.module_user.bean.JlDetailsBean
 import com.example.module_user.bean.JxDetailsBean
@@ -31,18 +21,9 @@ import com.example.module_user.injection.component.DaggerUserComponent
 import com.example.module_user.injection.module.UserModule
 import com.example.module_user.injection.presenter.RuzhuPresenter
 import com.example.module_user.injection.view.RuzhuView
-import com.example.provider.activity.ImageBigActivity
 import com.example.provider.activity.SearchPOIActivity
 import com.example.provider.oss.OssService
-import com.example.provider.picture.PictureUtils
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
-import com.permissionx.guolindev.PermissionX
-import java.io.File
-import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Date
 import java.util.HashMap
 
 /**
@@ -52,7 +33,7 @@ import java.util.HashMap
  * folder 5 before jiaxiaoApply is sent.
  */
 @Route(path = "/User/DrivingSchoolApplicationActivity")
-class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.OnItemClickListener, RuzhuView {
+class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
 
     var type = 0
 
@@ -61,13 +42,7 @@ class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), MyCo
      */
     var schoolId = ""
 
-    /**
-     * Most pictures an application may have. The adapter below gets the same 9.
-     */
-    var num = 9
-
-    var list = ArrayList<String>()
-    private var adapter = MyCommonAdapter(list, 9)
+    private val grid = PictureGrid(this)
 
     /**
      * Stay 0.0 until a place comes back from the search screen (or from the school of msg).
@@ -94,25 +69,18 @@ class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), MyCo
         }
 
         findViewById<TextView>(R.id.address).onClick {
-            PermissionX.init(this)
-                .permissions(
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION
-                )
-                .onExplainRequestReason { scope, deniedList ->
-                    scope.showRequestReasonDialog(deniedList, "即将重新申请的权限是必须依赖的权限,否则无法使用", "确定", "取消")
+            askPermissions(
+                this,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) { allGranted, _, _ ->
+                if (allGranted) {
+                    // 1009 is handled in onActivityResult to fill the address and coordinates.
+                    startActivityForResult(Intent(this, SearchPOIActivity::class.java), 1009)
+                } else {
+                    Toast.makeText(this, "定位权限未开启，将无法获取当前位置", Toast.LENGTH_SHORT).show()
                 }
-                .onForwardToSettings { scope, deniedList ->
-                    scope.showForwardToSettingsDialog(deniedList, "您需要去应用程序设置当中手动开启权限", "确定", "取消")
-                }
-                .request { allGranted, _, _ ->
-                    if (allGranted) {
-                        // 1009 is handled in onActivityResult to fill the address and coordinates.
-                        startActivityForResult(Intent(this, SearchPOIActivity::class.java), 1009)
-                    } else {
-                        Toast.makeText(this, "定位权限未开启，将无法获取当前位置", Toast.LENGTH_SHORT).show()
-                    }
-                }
+            }
         }
 
         findViewById<Button>(R.id.buttons).onClick {
@@ -138,40 +106,11 @@ class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), MyCo
                 return@onClick
             }
 
-            if (list.isNotEmpty()) {
-                mLoading.showLoading()
-                // One URL per picture, in the order picked. The application goes out with the last
-                // one.
-                val urls = arrayOfNulls<String>(list.size)
-                var done = 0
-                for (i in 0 until list.size) {
-                    val imgName = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", PictureUtils().getLocale(this))
-                        .format(Date()) + "_" + i + ".jpg"
-                    val ossService = OssService(this)
-                    ossService.initOSSClient()
-                    val today = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
-                    ossService.beginupload(this, 5, today, imgName, list[i])
-
-                    ossService.setProgressCallback { _ ->
-                        runOnUiThread {
-                            urls[i] = "https://oss-bucket.example/" + OssService.objectName5 + today + "/" + imgName
-                            done++
-                            if (done == urls.size) {
-                                mLoading.hideLoading()
-                                submit(urls.joinToString(","))
-                            }
-                        }
-                    }
-                }
-            } else {
-                submit("")
-            }
+            // The application goes out once the last picture is uploaded, at once without pictures.
+            grid.upload(5, OssService.objectName5) { submit(it) }
         }
 
-        //配置图片列表
-        findViewById<RecyclerView>(R.id.mRecyclerview).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.mRecyclerview).adapter = adapter
-        adapter.setOnMyClickListener(this)
+        grid.attach()
     }
 
     /**
@@ -200,126 +139,10 @@ class DrivingSchoolApplicationActivity : BaseMvpActivity<RuzhuPresenter>(), MyCo
         mPresenter.jiaxiaoApply(getAES(map))
     }
 
-    private fun imageView(requestCode: Int) {
-        PermissionX.init(this)
-            .permissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA
-            )
-            .onExplainRequestReason { scope, deniedList ->
-                scope.showRequestReasonDialog(deniedList, "即将重新申请的权限是必须依赖的权限,否则无法使用", "确定", "取消")
-            }
-            .onForwardToSettings { scope, deniedList ->
-                scope.showForwardToSettingsDialog(deniedList, "您需要去应用程序设置当中手动开启权限", "确定", "取消")
-            }
-            .request { allGranted, _, deniedList ->
-                if (allGranted) {
-                    buttomShow(requestCode)
-                } else {
-                    Toast.makeText(this, "您拒绝了如下权限：$deniedList", Toast.LENGTH_SHORT).show()
-                }
-            }
-    }
-
-    private fun buttomShow(requestCode: Int) {
-        //创建对话框
-        val dialog = Dialog(this, R.style.BottomDialog)
-        val view = LayoutInflater.from(this).inflate(R.layout.picture_buttom_show, null)
-        dialog.setContentView(view)
-
-        val camera = view.findViewById<View>(R.id.camera)
-        camera.onClick {
-            PictureUtils().openCamera(this, requestCode, true)
-            dialog.dismiss()
-        }
-
-        val photo_album = view.findViewById<View>(R.id.photo_album)
-        photo_album.onClick {
-            // Caps the album pick so the total stays within num.
-            PictureUtils().chooseImage(this, requestCode, true, num - list.size)
-            dialog.dismiss()
-        }
-
-        val cancels = view.findViewById<View>(R.id.cancels)
-        cancels.onClick {
-            dialog.dismiss()
-        }
-        // 对话框宽度占满屏幕
-        val params = view.layoutParams
-        params.width = resources.displayMetrics.widthPixels
-        view.layoutParams = params
-        dialog.window!!.setGravity(Gravity.BOTTOM)  //底部弹出
-        dialog.window!!.setWindowAnimations(R.style.BottomDialog_Animation) //动画
-        dialog.show()
-    }
-
-    override fun onItemAddClick(position: Int) {
-        imageView(101)
-    }
-
-    override fun onItemDelClick(position: Int) {
-        list.removeAt(position)
-        adapter.notifyDataSetChanged()
-    }
-
-    override fun onItemPicClick(position: Int) {
-        val intent = Intent(this, ImageBigActivity::class.java)
-        intent.putExtra("taskImgs", list)
-        // "id" here is the start position in the image list.
-        intent.putExtra("id", position)
-        startActivity(intent)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            101 -> { //图片
-                val selectList = PictureSelector.obtainSelectorList(data)
-                if (selectList.isEmpty()) return
-
-                for (i in 0 until selectList.size) {
-                    val media: LocalMedia = selectList[i]
-                    var path = ""
-                    if (media.isCompressed || media.isCut && media.isCompressed) {
-                        path = media.compressPath
-                    } else {
-                        // Content URIs are turned into a file path first, because
-                        // BitmapFactory.decodeFile takes a path.
-                        if (PictureMimeType.isContent(media.path)) {
-                            path = PictureUtils().getFilePathFromContentUri(
-                                this,
-                                Uri.parse(media.path),
-                                contentResolver
-                            )
-                            //质量压缩
-                            val pathPho = Environment.getExternalStorageDirectory()
-                                .toString() + "/Pictures/" + SimpleDateFormat(
-                                "yyyyMMdd_HHmmss_SSS",
-                                PictureUtils().getLocale(this)
-                            ).format(Date()) + ".jpeg"
-                            val file = File(pathPho)
-                            val bitmap = BitmapFactory.decodeFile(path)
-                            PictureUtils().qualityCompress(bitmap, file)
-                            path = file.path
-                        } else {
-                            //质量压缩
-                            val pathPho = Environment.getExternalStorageDirectory()
-                                .toString() + "/Pictures/" + SimpleDateFormat(
-                                "yyyyMMdd_HHmmss_SSS",
-                                PictureUtils().getLocale(this)
-                            ).format(Date()) + ".jpeg"
-                            val file = File(pathPho)
-                            val bitmap = BitmapFactory.decodeFile(media.path)
-                            PictureUtils().qualityCompress(bitmap, file)
-                            path = file.absolutePath
-                        }
-                    }
-
-                    list.add(path)
-                }
-                adapter.notifyDataSetChanged()
-            }
+            101 -> grid.onPicked(data) //图片
             1009 -> {
                 // The isdata flag from SearchPOIActivity tells a chosen place apart from backing
                 // out without one.
