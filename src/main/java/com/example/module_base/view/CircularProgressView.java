@@ -13,10 +13,10 @@ import android.view.View;
  */
 public class CircularProgressView extends View {
 
-    private final Paint back = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint front = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint back = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint front = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int progress;
+    private float progress;
     private int max = 100;
 
     public CircularProgressView(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class CircularProgressView extends View {
         front.setColor(Color.parseColor("#354FB3"));
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }
