@@ -319,6 +319,9 @@ class MockRealExamActivity : BaseActivity() {
                 TEXTVIEW?.text = checked
             }
         }
+        // Restoring a stored multiple choice above refilled duox_daan; a question is shown with
+        // no pending multiple choice, so the graders don't read the earlier one.
+        duox_daan = ""
 
     }
 

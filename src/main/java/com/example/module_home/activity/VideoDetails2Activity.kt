@@ -85,7 +85,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
 
     override fun initViews() {
         initTitleBar(this, false, "视频详情")
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         //屏幕宽度
         val screenWidth = windowManager.defaultDisplay.width
         listJson = arrayListOf()

@@ -237,13 +237,8 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                 holder.setImage(this@CoachDetailsActivity, R.id.image, picture, false)
                 val json = Gson().toJson(item)
                 holder.itemView.onClick {
-                    val itemJson = Gson().toJson(item)
-                    val intent = Intent(this@CoachDetailsActivity, ClassDetailsActivity::class.java)
-                    intent.putExtra("kcdetails", itemJson)
-                    intent.putExtra("kclx", "2")
-                    // jxid is the "id" extra this activity was started with, not result.id.
-                    intent.putExtra("jxid", "${id}")
-                    this@CoachDetailsActivity.startActivity(intent)
+                    userType.address_json = json
+                    ARouter.getInstance().build("/SigNup/SignUpMapsActivity").navigation()
                 }
             }
         }

@@ -980,7 +980,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
             }
 
         }
-        onClick<Button>(btn2) {
+        onClickLogin<Button>(btn2) {
             show3()
         }
         onClickLogin<Button>(btn7){

@@ -59,7 +59,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
             EventBus.getDefault().post(new IsLoginEvent(title));
             finish();
         }else {
-            int status = isAppAlive(this, "com.example.jiakao");
+            int status = isAppAlive(this, "com.galmera.jiakao");
             LogUtils.INSTANCE.e("isAppRuning",status+"===");
             // The not-running and background cases both open MessAgeActivity with pushType 0. Only
             // the foreground case opens NoticeActivity, with an empty title.
@@ -101,7 +101,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
             EventBus.getDefault().post(new IsLoginEvent(title));
             finish();
         }else {
-            int status = isAppAlive(this, "com.example.jiakao");
+            int status = isAppAlive(this, "com.galmera.jiakao");
             LogUtils.INSTANCE.e("isAppRuning",status+"===");
             // Unlike onCreate, the not-running case here only closes the popup and opens nothing.
             if (status == 0) {

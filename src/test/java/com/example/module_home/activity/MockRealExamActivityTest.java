@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -78,6 +79,16 @@ public class MockRealExamActivityTest {
         exam.findViewById(button).performClick();
     }
 
+    /** Taps the question's cell of the answer card. */
+    private void card(int number) {
+        GridLayout grid = exam.findViewById(R.id.grid_layout);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Integer.valueOf(number).equals(grid.getChildAt(i).getTag())) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -118,6 +129,21 @@ public class MockRealExamActivityTest {
         assertEquals(4, record.getFen());
         assertEquals(List.of(4002, 4004), DBManager.newInstance().getDfbandHelp().queryAll().stream()
                 .map(DfDataBean::getId).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aSingleChoiceReachedFromARevisitedMultipleChoiceIsGradedOnItsOwnAnswer() {
+        open("13900070105");
+        card(41);
+        ((CompoundButton) exam.findViewById(R.id.check_btn1)).setChecked(true);
+        answer(R.id.check_btn2, R.id.next_question);
+        exam.findViewById(R.id.last_question).performClick();
+        card(21);
+        answer(R.id.btn1, R.id.next_question);
+
+        exam.findViewById(R.id.carry_out_an_assignment).performClick();
+
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message).contains("你当前考试答对2题，答错0题，未答48题"));
     }
 
     @Test

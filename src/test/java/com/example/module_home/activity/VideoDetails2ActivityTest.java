@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.module_base.common.BaseApplication;
+import com.example.module_base.data.UserData;
 import com.example.module_home.R;
 import com.example.module_home.utils.gsyvideo.GSYVideoPlayer;
 import com.example.provider.activity.VipActivity;
+import com.galmera.jiakao.server.Await;
+import com.galmera.jiakao.server.LocalServer;
+import com.galmera.jiakao.server.Store;
 import com.galmera.jiakao.server.TestUsers;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -133,6 +140,33 @@ public class VideoDetails2ActivityTest {
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
 
+        assertEquals(View.GONE, player.startLayout1.getVisibility());
+        video.start();
+        playedTo(30_000);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void loggingInFromTheTrialOverlayLiftsTheTrialForAVip() {
+        BaseApplication.psUtils.delete("jk_user", UserData.class);
+        Store store = LocalServer.get().store();
+        store.addUser("13900070403", "123456");
+        TestUsers.grantVip("13900070403", "vip3", System.currentTimeMillis() + 86_400_000L);
+        openTheSecondVideo();
+        playedTo(19_900);
+
+        player.vip1.performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = details.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+        ((EditText) sheet.findViewById(R.id.sheet_phone)).setText("13900070403");
+        sheet.findViewById(R.id.sheet_send).performClick();
+        Await.until("the code", () -> store.smsCode("13900070403") != null);
+        ((EditText) sheet.findViewById(R.id.sheet_code)).setText(store.smsCode("13900070403"));
+        sheet.findViewById(R.id.sheet_submit).performClick();
+        Await.until("the login", () -> BaseApplication.psUtils.find("jk_user", UserData.class) != null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, player.startLayout1.getVisibility());
         video.start();
         playedTo(30_000);

@@ -5,27 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.example.module_signup.activity.SignUpMapsActivity;
 import com.example.module_user.R;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
 import com.galmera.jiakao.server.TestUsers;
 import com.google.gson.JsonObject;
+import com.tencent.tencentmap.mapsdk.maps.MapView;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +113,23 @@ public class CoachDetailsActivityTest {
         assertEquals("C1,C2,C3", signup.get("model").getAsString());
         assertEquals("新学员报名：李同学，联系电话 13901000201。",
                 store.notices(store.findUser("13800000003").get("id").getAsInt()).get(0).get("message").getAsString());
+    }
+
+    @Test
+    public void aTrainingSiteOpensItsPlaceOnTheMap() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // ARouter keeps the context of its first init, an Application of an earlier test.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        CoachDetailsActivity coach = openCoach2();
+        Await.until("the sites", () -> rows(coach, R.id.recyclerview2).size() == 1);
+
+        ((RecyclerView) coach.findViewById(R.id.recyclerview2)).getChildAt(0).performClick();
+
+        Intent map = shadowOf(app).getNextStartedActivity();
+        assertEquals(SignUpMapsActivity.class.getName(), map.getComponent().getClassName());
+        SignUpMapsActivity maps = Robolectric.buildActivity(SignUpMapsActivity.class, map).setup().get();
+        TencentMap shown = ((MapView) ((LinearLayout) maps.findViewById(R.id.linear)).getChildAt(0)).getMap();
+        List<Marker> markers = ReflectionHelpers.getField(shown, "markers");
+        assertEquals("南区训练场", markers.get(0).getTitle());
     }
 }

@@ -2,6 +2,7 @@ package com.example.module_user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.example.module_base.common.BaseApplication;
+import com.example.module_base.data.UserData;
 import com.example.module_user.R;
+import com.example.provider.activity.FullSheetDialogFragment;
 import com.example.provider.activity.PinlunActivity;
+import com.galmera.jiakao.activity.MainActivity;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,6 +210,22 @@ public class DrivingSchoolDetailsActivityTest {
         assertEquals("C1,C2,C3", signup.get("cartype").getAsString());
         assertEquals("1", signup.get("relevanceId").getAsString());
         assertEquals("3", signup.get("type").getAsString());
+    }
+
+    @Test
+    public void aLoggedOutVisitorGetsTheLoginSheetInsteadOfTheSignUpSheet() {
+        BaseApplication.psUtils.delete("jk_user", UserData.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("login", -1)).setup();
+        DrivingSchoolDetailsActivity school = open(1, 0, ownerToken());
+        Await.until("the school", () -> text(school, R.id.school).equals("示范驾校"));
+
+        school.findViewById(R.id.btn2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("dialog") instanceof FullSheetDialogFragment);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.names));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -166,6 +166,15 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void aUserWhosePhoneLoggedInAgainElsewhereIsLoggedOut() {
+        userOf("13900000610", 0, 0);
+        store.login("13900000610");
+        showTab();
+
+        Await.until("the logout", () -> BaseApplication.psUtils.find("jk_user", UserData.class) == null);
+    }
+
+    @Test
     public void theMessagesOpenTheNoticesAndMarkThemRead() {
         UserData user = userOf("13900000602", 0, 0);
         showTab();

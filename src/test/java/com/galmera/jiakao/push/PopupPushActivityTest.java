@@ -14,6 +14,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.module_base.view.MyDialog;
+import com.example.module_user.activity.NoticeActivity;
 import com.galmera.jiakao.activity.MainActivity;
 import com.galmera.jiakao.server.TestUsers;
 
@@ -68,12 +69,28 @@ public class PopupPushActivityTest {
         main.pause().stop().destroy();
     }
 
-    @Test
-    public void anotherPopupOpensTheMessages() {
-        // As on a device: the popup's own task is listed, topped by the popup itself.
+    /** As on a device: the task on top is topped by the given activity. */
+    private void topActivity(ComponentName top) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, PopupPushActivity.class);
+        task.topActivity = top;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void anotherPopupWithTheAppInFrontOpensTheNotices() {
+        topActivity(new ComponentName(app, PopupPushActivity.class));
+
+        PopupPushActivity popup = popup("系统通知");
+
+        Intent next = shadowOf(popup).getNextStartedActivity();
+        assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("title"));
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void anotherPopupWithTheAppNotRunningOpensTheMessages() {
+        topActivity(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
 
         PopupPushActivity popup = popup("系统通知");
 
