@@ -48,10 +48,10 @@ class RetrofitFactory private constructor(){
                     }
                 })
         client.addInterceptor(initLogInterceptor())
-        // 150000 seconds is about 41.7 hours for each of connect, read and write.
-        client.connectTimeout(150000, TimeUnit.SECONDS)
-                .readTimeout(150000, TimeUnit.SECONDS)
-                .writeTimeout(150000, TimeUnit.SECONDS)
+        // 150000 milliseconds is 150 seconds for each of connect, read and write.
+        client.connectTimeout(150000, TimeUnit.MILLISECONDS)
+                .readTimeout(150000, TimeUnit.MILLISECONDS)
+                .writeTimeout(150000, TimeUnit.MILLISECONDS)
         return client.build()
     }
 
