@@ -100,12 +100,12 @@ public class MyDialog extends Dialog {
             public void onClick(View v) {
                 // In edit mode the edit listener receives the trimmed input. Otherwise the plain
                 // listener is called with no argument.
-                if (yesOnclickListener != null || yesOnclickListsener != null) {
-                    if (isEdit){
+                if (isEdit) {
+                    if (yesOnclickListsener != null) {
                         yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
-                    }else {
-                        yesOnclickListener.onYesOnclick();
                     }
+                } else if (yesOnclickListener != null) {
+                    yesOnclickListener.onYesOnclick();
                 }
             }
         });
