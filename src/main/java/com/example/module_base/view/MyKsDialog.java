@@ -94,7 +94,7 @@ public class MyKsDialog extends Dialog {
             public void onClick(View v) {
                 // isEdit picks which listener receives the click. In edit mode the trimmed input
                 // text is passed; otherwise the no-argument callback runs.
-                if (yesOnclickListener != null || yesOnclickListsener != null) {
+                if (isEdit ? yesOnclickListsener != null : yesOnclickListener != null) {
                     if (isEdit) {
                         yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
                     } else {
