@@ -101,7 +101,12 @@ public class MyRealExamDialog extends Dialog {
                     // Stopping the timer first keeps onFinish from calling the yes listener a
                     // second time after a tap.
                     timer.cancel();
-                    yesOnclickListener.onYesOnclick();
+                    if (yesOnclickListener != null) {
+                        yesOnclickListener.onYesOnclick();
+                    }
+                    if (yesOnclickListsener != null) {
+                        yesOnclickListsener.onYesOnclick(message.getText().toString());
+                    }
                 }
             }
         });
@@ -144,18 +149,31 @@ public class MyRealExamDialog extends Dialog {
             // so the caller handles both through one path.
             @Override
             public void onFinish() {
-                if (yesOnclickListener != null || yesOnclickListsener != null) {
+                if (yesOnclickListener != null) {
                     yesOnclickListener.onYesOnclick();
+                }
+                if (yesOnclickListsener != null) {
+                    yesOnclickListsener.onYesOnclick(message.getText().toString());
                 }
             }
         };
 
         // initEvent runs after the timer exists, since the click handler cancels it. The timer
-        // starts last, once every view has been filled.
+        // starts in onStart, once every view has been filled.
         initEvent();
 
-        timer.start();
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        timer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
     }
 
     /**
