@@ -104,7 +104,9 @@ public class MyRealExamTrueDialog extends Dialog {
             public void onClick(View v) {
                 if (yesOnclickListener != null || yesOnclickListsener != null) {
                     timer.cancel();
-                    yesOnclickListener.onYesOnclick();
+                    if (yesOnclickListener != null) {
+                        yesOnclickListener.onYesOnclick();
+                    }
                 }
             }
         });
@@ -161,6 +163,21 @@ public class MyRealExamTrueDialog extends Dialog {
         initData();
 
         initEvent();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isStart) {
+            timer.cancel();
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        timer.cancel();
+        super.onStop();
     }
 
 
