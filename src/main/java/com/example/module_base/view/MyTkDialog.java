@@ -86,9 +86,13 @@ public class MyTkDialog extends Dialog {
                 // otherwise the no-argument callback runs.
                 if (yesOnclickListener != null || yesOnclickListsener != null) {
                     if (isEdit) {
-                        yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
+                        if (yesOnclickListsener != null) {
+                            yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
+                        }
                     }else {
-                        yesOnclickListener.onYesOnclick();
+                        if (yesOnclickListener != null) {
+                            yesOnclickListener.onYesOnclick();
+                        }
                     }
 
                 }
