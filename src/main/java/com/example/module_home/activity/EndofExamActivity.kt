@@ -136,14 +136,14 @@ class EndofExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
             findViewById<TextView>(R.id.hgname).text = "不合格"
         }
 
-        // After the reverse, the loop below reads from the end, which walks the records in their
-        // original query order again.
+        // After the reverse, the loop below reads from the tenth newest record back to the newest,
+        // which is their original query order.
         arrayList1.reverse()
 
         var allFen = ""
         var allDate = ""
         var pdPs = 0
-        var i = arrayList1.size
+        var i = minOf(arrayList1.size, 10)
         // At most ten scores and dates are sent; with three records scoring 80, 90 and 100 the
         // result is "80,90,100," before the trailing comma is cut.
         while (i > 0 && pdPs < 10) {
@@ -156,11 +156,11 @@ class EndofExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         }
         val map = HashMap<String, String>()
         map["token"] = user_2!!.token.toString()
-        val substring = allFen.substring(0, allFen.length - 1)
+        val substring = allFen.dropLast(1)
         map["score"] = substring
         map["course"] = subject
         map["type"] = userType.car_text.toString()
-        val substring1 = allDate.substring(0, allDate.length - 1)
+        val substring1 = allDate.dropLast(1)
         // The year and month markers become hyphens and the day marker a space, so the dates reach
         // the server in a dashed form.
         val valueOf: String =
@@ -206,6 +206,7 @@ class EndofExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         // through userType.exam_questions as JSON, not through the intent.
         findViewById<TextView>(R.id.bcct).setOnClickListener {
             val list = ArrayList<DataBean>()
+            if (arrayList.isEmpty()) return@setOnClickListener
             val list2 = arrayList[arrayList.size - 1].list
             for (i in 0 until list2.size) {
                 if (list2[i].state != 1) {
@@ -225,6 +226,7 @@ class EndofExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         // Review opens the full question list of the latest record and passes its id as "item" so
         // that record can be matched.
         findViewById<TextView>(R.id.hgsj).setOnClickListener {
+            if (arrayList.isEmpty()) return@setOnClickListener
             val list = arrayList[arrayList.size - 1].list
             val json = Gson().toJson(list)
             userType.exam_questions = json
