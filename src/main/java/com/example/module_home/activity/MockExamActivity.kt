@@ -60,6 +60,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
     var tibandHelp: TibandHelp = DBManager.newInstance().tibandHelp
     private lateinit var allList: ArrayList<DataBean>
     private var boler = false
+    private var examGeneration = 0
     private var format:String =""
 
     /**
@@ -630,6 +631,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
         return arraylist
     }
 
+    // Counts the questions of initweight's type that weights 0..10 can reach
+    private fun poolSize(type: Int): Int {
+        var total = 0
+        for (w in 0..10) {
+            total += when (type) { 1 -> queryjudge(w); 2 -> queryradio(w); 3 -> queryCheck(w); else -> queryAll(w) }.size
+        }
+        return total
+    }
+
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         // A missing "subject" extra becomes the text "null", and every later subject.toInt() then
@@ -702,15 +712,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     // standard: 40+50+10=100 here, 40+40+10=90 for 客运 and 货运, 40+60=100 for 危险品,
                     // and 15+55+15=85 for 出租车 and 网约车.
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(50, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(50, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(10, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(10, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                 } else if ("客运" == userType.car_text1) {
@@ -719,15 +729,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     findViewById<TextView>(R.id.hgbz).text = "合格标准：80分及格（满分100分）"
                     findViewById<TextView>(R.id.jfgz).text = "答案不可修改，累计分数达到不及格标准时，系统自动提醒交卷，考试不通过"
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(10, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(10, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                 } else if ("货运" == userType.car_text1) {
@@ -737,15 +747,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     findViewById<TextView>(R.id.jfgz).text = "答案不可修改，累计分数达到不及格标准时，系统自动提醒交卷，考试不通过"
 
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(10, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(10, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                 } else if ("危险品" == userType.car_text1) {
@@ -754,11 +764,11 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     findViewById<TextView>(R.id.hgbz).text = "合格标准：90分及格（满分100分）"
                     findViewById<TextView>(R.id.jfgz).text = "答案不可修改，累计分数达到不及格标准时，系统自动提醒交卷，考试不通过"
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(40, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(40, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     val arraylist2 = queryAll_moto()
-                    for (i in getRandomNum_moto(60, arraylist2.size - 1)!!) {
+                    for (i in getRandomNum_moto(60, arraylist2.size)!!) {
                         arrayList.add(arraylist2[i!!])
                     }
                 } else if ("出租车" == userType.car_text1) {
@@ -767,15 +777,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     findViewById<TextView>(R.id.hgbz).text = "合格标准：80分及格（满分100分）"
                     findViewById<TextView>(R.id.jfgz).text = "答案不可修改，累计分数达到不及格标准时，系统自动提醒交卷，考试不通过"
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(15, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(15, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(55, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(55, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(15, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(15, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                 } else if ("网约车" == userType.car_text1) {
@@ -784,15 +794,15 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     findViewById<TextView>(R.id.hgbz).text = "合格标准：80分及格（满分100分）"
                     findViewById<TextView>(R.id.jfgz).text = "答案不可修改，累计分数达到不及格标准时，系统自动提醒交卷，考试不通过"
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(15, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(15, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(55, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(55, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(15, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(15, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                 }
@@ -815,25 +825,25 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     // Motorcycle subject 1 uses 20 true/false plus 30 non-true/false questions.
                     // Subject 4 uses 20+20+10. Both total 50, which the start handler checks.
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(20, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(20, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryAll_moto()
-                    for (i in getRandomNum_moto(30, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(30, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
 
                 } else {
                     var arraylist = queryjudge_moto()
-                    for (i in getRandomNum_moto(20, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(20, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryradio_moto()
-                    for (i in getRandomNum_moto(20, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(20, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     arraylist = queryCheck_moto()
-                    for (i in getRandomNum_moto(10, arraylist.size - 1)!!) {
+                    for (i in getRandomNum_moto(10, arraylist.size)!!) {
                         arrayList.add(arraylist[i!!])
                     }
                     LogUtils.elong("ssssss", "sss=" + Gson().toJson(arrayList))
@@ -845,6 +855,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                 // thread, because it issues many database queries. arrayList is filled from this
                 // thread. The start button only uses it once boler is true, and boler is set after
                 // every pool is complete.
+                val generation = ++examGeneration
                 Thread {
                     if (subject.toInt() == 1) {
                         var asss = ArrayList<DataBean>()
@@ -853,12 +864,12 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                         bsss = weightalgorithm(4, 60)
                         // weightalgorithm can return fewer questions than asked, because duplicate
                         // picks and empty weight buckets add nothing. This loop tops the list up
-                        // with fresh draws until it holds exactly 40. It exits only when that
-                        // count is reached. The same top-up pattern follows for the 60, 20, 20 and
-                        // 10 targets.
+                        // with fresh draws until it holds exactly 40, or until it holds every
+                        // question the weighted true/false pools offer. The same top-up pattern
+                        // follows for the 60, 20, 20 and 10 targets.
                         do {
                             LogUtils.elong("ssssss", "Asss" + asss.size)
-                            if (asss.size < 40) {
+                            if (asss.size < 40 && asss.size < poolSize(1)) {
                                 val list = getRandomNumTwo(40 - asss.size, 56)
                                 for (i in list) {
                                     val weight1 = weightBucket(i)
@@ -876,7 +887,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                             }
                         } while (true)
                         do {
-                            if (bsss.size < 60) {
+                            if (bsss.size < 60 && bsss.size < poolSize(4)) {
                                 val list =
                                     getRandomNumTwo(60 - bsss.size, 56)
                                 for (i in list) {
@@ -904,7 +915,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                         var csss = ArrayList<DataBean>()
                         csss = weightalgorithm(3, 10)
                         do {
-                            if (asss.size < 20) {
+                            if (asss.size < 20 && asss.size < poolSize(1)) {
                                 val list =
                                     getRandomNumTwo(20 - asss.size, 56)
                                 for (i in list) {
@@ -920,7 +931,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                             }
                         } while (true)
                         do {
-                            if (bsss.size < 20) {
+                            if (bsss.size < 20 && bsss.size < poolSize(2)) {
                                 val list =
                                     getRandomNumTwo(20 - bsss.size, 56)
                                 for (i in list) {
@@ -936,7 +947,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                             }
                         } while (true)
                         do {
-                            if (csss.size < 10) {
+                            if (csss.size < 10 && csss.size < poolSize(3)) {
                                 val list =
                                     getRandomNumTwo(10 - csss.size, 56)
                                 for (i in list) {
@@ -956,11 +967,13 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                             }
                         } while (true)
                     }
-                    // boler is written from the worker thread and read in the click handler. Only
-                    // the button label change goes through runOnUiThread.
-                    boler = true
+                    // boler is written on the UI thread together with the button label, and only
+                    // when no newer initViews run has started since this worker began.
                     runOnUiThread {
-                        findViewById<Button>(R.id.starts).text = "开始考试"
+                        if (generation == examGeneration) {
+                            boler = true
+                            findViewById<Button>(R.id.starts).text = "开始考试"
+                        }
                     }
                 }.start()
             }
@@ -1013,7 +1026,7 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                     .build().list()
             allList.addAll(querylist1)
             format = df.format(
-                (list!!.size + querylist2!!.size).toDouble() / (allList.size + querylist1!!.size) * 100
+                (list!!.size + querylist2!!.size).toDouble() / allList.size * 100
             )
             if (list!!.size + querylist2!!.size != 0) {
                 findViewById<TextView>(R.id.tgl).text = "预测考试通过率  " + format + "%"
@@ -1185,19 +1198,21 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
     }
 
     /**
-     * Returns `size` distinct values drawn from 0 until rangeNum. They come back in HashSet
-     * iteration order, not in the order they were drawn.
+     * Returns `size` distinct values drawn from 0 until rangeNum, or every value of that range
+     * when it holds fewer. They come back in HashSet iteration order, not in the order they were
+     * drawn.
      */
     fun getRandomNum_moto(size: Int, rangeNum: Int): Array<Int?>? {
+        var size = size
         var rangeNum = rangeNum
         val set = HashSet<Int>()
         val random = Random()
-        // If more values are asked for than the range holds, the range is widened to exactly
-        // `size`, so every value 0..size-1 is returned. Example: size 40, rangeNum 30 gives a
-        // range of 40 and all of 0..39. This widening also keeps the loop below from spinning
-        // forever. It also stops nextInt from throwing when rangeNum is zero or negative.
+        // If more values are asked for than the range holds, the count is cut to the range, so
+        // every value 0..rangeNum-1 is returned. Example: size 40, rangeNum 30 gives all of
+        // 0..29. This cut also keeps the loop below from spinning forever, and it keeps nextInt
+        // from being called when rangeNum is zero or negative.
         if (size > rangeNum) {
-            rangeNum += (size - rangeNum)
+            size = maxOf(rangeNum, 0)
         }
         var i = 0
         while (i < size) {
