@@ -22,7 +22,7 @@ import java.util.Collections
 import java.util.Random
 
 class MockGuoduExamActivity : BaseActivity() {
-    private var boler = false
+    @Volatile private var boler = false
     private var subject:String = ""
     private var type:String = ""
     var isd = 0
@@ -529,29 +529,29 @@ class MockGuoduExamActivity : BaseActivity() {
                 var boolean = queryjudge_moto()
                 // 20 true/false plus 30 from queryAll_moto gives the 50 questions checked at
                 // start.
-                var listscalc = getRandomNum_moto(20, boolean.size-1)
+                var listscalc = getRandomNum_moto(minOf(20, boolean.size), boolean.size)
                 for (i in 0 until listscalc.size){
                     arrayList.add(boolean[listscalc[i]!!])
                 }
                 var spinQuestions = queryAll_moto()
-                var listscal = getRandomNum_moto(30, spinQuestions.size-1)
+                var listscal = getRandomNum_moto(minOf(30, spinQuestions.size), spinQuestions.size)
                 for (i in 0 until listscal.size){
                     arrayList.add(spinQuestions[listscal[i]!!])
                 }
             }else{
                 // 20 true/false, 20 single choice and 10 other give 50 questions.
                 var boolean = queryjudge_moto()
-                var listscalc = getRandomNum_moto(20, boolean.size-1)
+                var listscalc = getRandomNum_moto(minOf(20, boolean.size), boolean.size)
                 for (i in 0 until listscalc.size){
                     arrayList.add(boolean[listscalc[i]!!])
                 }
                 var spinQuestions = queryradio_moto()
-                var listscal = getRandomNum_moto(20, spinQuestions.size-1)
+                var listscal = getRandomNum_moto(minOf(20, spinQuestions.size), spinQuestions.size)
                 for (i in 0 until listscal.size){
                     arrayList.add(spinQuestions[listscal[i]!!])
                 }
                 var spinQuestions3 = queryCheck_moto()
-                var listscal3 = getRandomNum_moto(10, spinQuestions3.size-1)
+                var listscal3 = getRandomNum_moto(minOf(10, spinQuestions3.size), spinQuestions3.size)
                 for (i in 0 until listscal3.size){
                     arrayList.add(spinQuestions3[listscal3[i]!!])
                 }
@@ -568,7 +568,7 @@ class MockGuoduExamActivity : BaseActivity() {
                     //                补足题目
                     while (true) {
                         LogUtils.elong("ssssss", "Asss" + Aa.size)
-                        if (Aa.size >= 40) {
+                        if (Aa.size >= 40 || Aa.size >= queryjudge_moto().size) {
                             arrayList.addAll(Aa)
                             break
                         } else {
@@ -582,7 +582,7 @@ class MockGuoduExamActivity : BaseActivity() {
                         LogUtils.elong("ssssss", "Asss=" + Aa.size)
                     }
                     while (true) {
-                        if (Ab.size >= 60) {
+                        if (Ab.size >= 60 || Ab.size >= queryAll_moto().size) {
                             arrayList.addAll(Ab)
                             break
                         } else {
@@ -602,7 +602,7 @@ class MockGuoduExamActivity : BaseActivity() {
 
                     //                补足题目
                     while (true) {
-                        if (Aa.size >= 20) {
+                        if (Aa.size >= 20 || Aa.size >= queryjudge_moto().size) {
                             arrayList.addAll(Aa)
                             break
                         } else {
@@ -615,7 +615,7 @@ class MockGuoduExamActivity : BaseActivity() {
                     }
 
                     while (true) {
-                        if (Ab.size >= 20) {
+                        if (Ab.size >= 20 || Ab.size >= queryradio_moto().size) {
                             arrayList.addAll(Ab)
                             break
                         } else {
@@ -628,7 +628,7 @@ class MockGuoduExamActivity : BaseActivity() {
                     }
 
                     while (true) {
-                        if (Ac.size >= 10) {
+                        if (Ac.size >= 10 || Ac.size >= queryCheck_moto().size) {
                             arrayList.addAll(Ac)
                             break
                         } else {
