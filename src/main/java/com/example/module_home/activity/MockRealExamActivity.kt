@@ -485,12 +485,12 @@ class MockRealExamActivity : BaseActivity() {
 
         val tim = ArrayList<KaotiBean>()
 
-        // Keeps at most 10 exam records with a non-blank time, in query order. This includes the
+        // Keeps the last 10 exam records with a non-blank time, in query order. This includes the
         // current one, whose time was set and saved above.
         var is5 = 0
-        for (i in 0 until list.size) {
+        for (i in list.size - 1 downTo 0) {
             if (!list[i].time.isNullOrBlank()) {
-                tim.add(list[i])
+                tim.add(0, list[i])
                 is5++
             }
             if (is5 >= 10) {
@@ -1135,6 +1135,8 @@ class MockRealExamActivity : BaseActivity() {
                 daan = ""
                 dx_daan = ""
 
+                if (result[TEXTVIEW.tag.toString().toInt() - 1].state == 0) TEXTVIEW.text = ""
+                TEXTVIEW = textView
                 val answer = result[click_position]!!.answer
                 chooseType(answer = answer, useranswer = result[click_position].userAnswer)
 
