@@ -194,6 +194,7 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
     private MyHandler myHandler;
     private String subject;
     private ThirtyFourReceiver thirtyFourReceiver;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     /**
      * 将JSON数组字符串解析为指定类型的列表
@@ -590,7 +591,10 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
 
 
         viewPagerExam.setAdapter(examPaperNoAnswerViewPagerAdapter);
-        viewPagerExam.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            viewPagerExam.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        viewPagerExam.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -773,9 +777,9 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                                 // The KaotiBean is stored with time, score and the full result
                                 // list before the sync below reads that list back from it.
                                 tibandHelp.update(getKaotiBean(TakeAnExamActivity.this));
-                                // Only subject 1 gets 科目一 here. Every other subject, 5 included,
-                                // gets 科目四, unlike the msg title used on the direct path.
-                                String title = Integer.parseInt(getSubject(TakeAnExamActivity.this)) == 1 ? "科目一模拟考试" : "科目四模拟考试";
+                                // Subject 1 gets 科目一 and subject 4 gets 科目四. Every other subject
+                                // gets the car type title, like the msg title used on the direct path.
+                                String title = Integer.parseInt(getSubject(TakeAnExamActivity.this)) == 1 ? "科目一模拟考试" : Integer.parseInt(getSubject(TakeAnExamActivity.this)) == 4 ? "科目四模拟考试" : getUserType().getCar_text1() + "模拟考试";
                                 List<DataBean> list = getKaotiBean(TakeAnExamActivity.this).getList();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getState() == 2) {
@@ -934,14 +938,14 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                                         DfDataBeanDao.Properties.Type.eq(getUserType().getCar_text()),
                                         DfDataBeanDao.Properties.Id.eq(list.get(i).getId())
                                 ).build().list();
-                                // On this path, an existing DfDataBean for a wrong answer is
-                                // unfavourited and set to state 1. A newly built one is stored as
-                                // a favourite with state 2. DataBean rows are not touched here.
+                                // On this path, a DfDataBean for a wrong answer, existing or newly
+                                // built, is stored as a favourite with state 2. DataBean rows are
+                                // not touched here.
                                 if (list1.size() > 0) {
                                     DfDataBean dfDataBean = list1.get(0);
-                                    dfDataBean.setFavorites(false);
-                                    dfDataBean.setState(1);
-                                    //遍历去掉答题错误
+                                    dfDataBean.setFavorites(true);
+                                    dfDataBean.setState(2);
+                                    //保留答题错误记录
                                     Date date = new Date();
                                     long a = date.getTime();
 
@@ -1114,6 +1118,9 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
         });
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.example.module_home.activity.TakeAnExamActivity.ThirtyFourReceiver");
+        if (thirtyFourReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(thirtyFourReceiver);
+        }
         thirtyFourReceiver=new ThirtyFourReceiver();
         // LocalBroadcastManager holds the receiver until unregisterReceiver is called with this
         // same instance.
@@ -1298,7 +1305,10 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                     params.put("type", getUserType().getCar_text() + "");
                     params.put("course", subject + "");
                     params.put("json", new Gson().toJson(result) + "");
-                    Log.e("TakeAnExamActivity", JsonUtil.parseMapToJson(params));
+                    // 日志中不输出token
+                    HashMap<String, String> logMap = new HashMap<>(params);
+                    logMap.remove("token");
+                    Log.e("TakeAnExamActivity", JsonUtil.parseMapToJson(logMap));
                     mPresenter.submitScore(getAES(params));
                 }
                 // Unanswered questions (state 0) touch neither table. Wrong answers (state 2) are
@@ -2319,6 +2329,9 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
             // The exam record is inserted at the start with score 0, the start time as
             // "yyyy年MM月dd日 HH:mm:ss" and the full question list. onFinish later fills in time,
             // score and answers by updating this same object.
+            if (kaotiBean != null) {
+                tibandHelp.deleteByKey(kaotiBean.getId());
+            }
             kaotiBean = new KaotiBean("", df3.format(date), 0, subject_, type, 0, title, result);
             tibandHelp.insert(kaotiBean);
             atj.setOnClickListener(v -> onAtjClick(v));
@@ -2345,6 +2358,9 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                 // On resume the countdown continues from the remaining milliseconds saved as text
                 // by onTick, not from the full duration.
                 time = Integer.parseInt(text_timer1);
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             timer = new CountDownTimer(time, 1000) {
                 @Override
@@ -2444,14 +2460,14 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                         List<DataBean> zhengQueShu4 = getKaotiBean(TakeAnExamActivity.this).getList();
                         for (int i = 0; i < zhengQueShu4.size(); i++) {
                             // A question with state 2 is written to the DfDataBean table. An
-                            // existing row has favorites cleared and its date restamped. Otherwise
+                            // existing row has favorites set and its date restamped. Otherwise
                             // the DataBean is converted through JSON, stamped, and inserted or
                             // updated.
                             if (zhengQueShu4.get(i).getState() == 2) {
                                 List<DfDataBean> list = dfbandHelp.queryBuilder().where(DfDataBeanDao.Properties.Course.eq(Integer.parseInt(getSubject(TakeAnExamActivity.this))), DfDataBeanDao.Properties.Type.eq(getUserType().getCar_text()), DfDataBeanDao.Properties.Id.eq(zhengQueShu4.get(i).getId())).build().list();
                                 if (list.size() > 0) {
                                     DfDataBean dfDataBean = list.get(0);
-                                    dfDataBean.setFavorites(false);
+                                    dfDataBean.setFavorites(true);
                                     long currentTime = new Date().getTime();
                                     dfDataBean.setDates(timeStamp2Date(currentTime, null));
                                     dfbandHelp.update(dfDataBean);
@@ -3924,7 +3940,10 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                 map.put("type", getUserType().getCar_text() + "");
                 map.put("course", getSubject(TakeAnExamActivity.this) + "");
                 map.put("json", new Gson().toJson(result) + "");
-                Log.e("TakeAnExamActivity", JsonUtil.parseMapToJson(map));
+                // 日志中不输出token
+                HashMap<String, Object> logMap = new HashMap<>(map);
+                logMap.remove("token");
+                Log.e("TakeAnExamActivity", JsonUtil.parseMapToJson(logMap));
                 mPresenter.submitScore(getAES(map));
             }
             Intent intent = new Intent(TakeAnExamActivity.this, EndofExamActivity.class);
