@@ -154,6 +154,7 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
     private float downX;
     private boolean isScrolling = false;
     private boolean isLeft = false;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private Toast toast;
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
@@ -344,7 +345,7 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                         if (Math.floor(minute) >= 10) {
                             mntext = (int) Math.floor(minute) + "";
                         } else {
-                            mntext = 0 + "" + Math.floor(minute);
+                            mntext = 0 + "" + (int) Math.floor(minute);
                         }
                         // Seconds within the current minute: 2,701,000 % 60,000 = 1,000, and /
                         // 1000 gives 1, which is shown with a leading zero as "01". The pattern
@@ -613,7 +614,7 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                     kaotiBean.setList(result);
                     tibandHelp.update(kaotiBean);
                     DataBean dataBean = husbandHelp.query(bean.getRid());
-                    dataBean.setFavorites(true);
+                    dataBean.setFavorites(false);
                     husbandHelp.update(dataBean);
                 }
                 List<DfDataBean> dataBeansd = dfbandHelp.queryBuilder().where(DfDataBeanDao.Properties.Course.eq(Integer.parseInt(subject)),
@@ -1197,11 +1198,11 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                     error.setText("" + listRegionality1.size());
                     if (!getUserType().getAddress().isEmpty() && !"定位失败".equals(getUserType().getAddress())) {
                         List<DataBean> dataBeaitRegionalitys = husbandHelp.queryBuilder().where(DataBeanDao.Properties.Type.eq(type),
-                                DataBeanDao.Properties.Typetow.eq(0),
+                                DataBeanDao.Properties.Typetow.eq(1),
                                 DataBeanDao.Properties.District.like("%" + getUserType().getAddress() + "%"),
                                 DataBeanDao.Properties.State.eq(1)).build().list();
                         List<DataBean> dataityBeannitRegionalitys = husbandHelp.queryBuilder().where(DataBeanDao.Properties.Type.eq(type),
-                                DataBeanDao.Properties.Typetow.eq(0),
+                                DataBeanDao.Properties.Typetow.eq(1),
                                 DataBeanDao.Properties.District.like("%" + getUserType().getAddress() + "%"),
                                 DataBeanDao.Properties.State.eq(2)).build().list();
 
@@ -1385,7 +1386,10 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
             examPaperNoAnswerViewPagerAdapter = new ExamPaperNoAnswerViewPagerAdapter2(this, result.size(), wrong, subject);
         }
         viewPagerExam.setAdapter(examPaperNoAnswerViewPagerAdapter);
-        viewPagerExam.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            viewPagerExam.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -1573,6 +1577,19 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                                     dfbandHelp.insert(dataBean);
                                 }
                             }
+                            if (list.get(j).getState() == 1) {
+                                DataBean bean = husbandHelp.query(list.get(j).getRid());
+                                bean.setIsDid(true);
+                                bean.setState(1);
+                                bean.setUserAnswer(list.get(j).getUserAnswer());
+                                husbandHelp.update(bean);
+                            } else if (list.get(j).getState() == 2) {
+                                DataBean bean = husbandHelp.query(list.get(j).getRid());
+                                bean.setIsDid(true);
+                                bean.setState(2);
+                                bean.setUserAnswer(list.get(j).getUserAnswer());
+                                husbandHelp.update(bean);
+                            }
 
                         }
                         Intent intent = new Intent(ThirtyFourActivity.this, EndofExamActivity.class);
@@ -1661,7 +1678,8 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                     sendBroadcast(intent);
                 }
             }
-        });
+        };
+        viewPagerExam.registerOnPageChangeCallback(pageChangeCallback);
 
         // The guide dialog appears only while isShow is false. initReceiver runs after initData
         // and sets it to true, so the guide shows once.
