@@ -232,15 +232,23 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
                     SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
                             .parse(lhs.date.replace("\n", " "))
                 } catch (e: java.lang.Exception) {
-                    SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
-                            .parse(lhs.date)
+                    try {
+                        SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
+                                .parse(lhs.date)
+                    } catch (e2: java.lang.Exception) {
+                        java.util.Date(0)
+                    }
                 }
                 var dt2 = try {
                     SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
                             .parse(rhs.date.replace("\n", " "))
                 } catch (e: java.lang.Exception) {
-                    SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
-                            .parse(rhs.date)
+                    try {
+                        SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
+                                .parse(rhs.date)
+                    } catch (e2: java.lang.Exception) {
+                        java.util.Date(0)
+                    }
                 }
                 Log.e("sssssssss1=", dt1.toString())
                 Log.e("sssssssss2=", dt2.toString())
