@@ -131,6 +131,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
         detailPlayer.setIsTray(isTray)
         initDate(position)
         var listBean = arrayListOf<Fragment>()
+        val firstInit = !::fragment1.isInitialized
         fragment1 = Fragment1()
         fragment2 = Fragment2()
         fragment2.setScreenWidth(screenWidth)
@@ -143,12 +144,12 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
         listBean.add(fragment2)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        ft.add(R.id.framelayout, listBean[0]).commit()
+        ft.replace(R.id.framelayout, listBean[0]).commit()
         fragment2.setText(listJson[position].detailed)
 
         // mHeight holds the player height and is the scroll range for the title bar fade. While it
         // is still 0, the fade branch is skipped, so there is no division by zero.
-        parents.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        if (firstInit) parents.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 mHeight = detailPlayer.height
             }
@@ -171,7 +172,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
             override fun fail(code: String?, message: String?) {}
         }).reqeust(data)
 
-        scrollView.viewTreeObserver.addOnScrollChangedListener {
+        if (firstInit) scrollView.viewTreeObserver.addOnScrollChangedListener {
             val scrollY = scrollView.scrollY
             if (scrollY <= 0) {
                 backas.setColorFilter(Color.argb(255, 255, 255, 255))
@@ -488,7 +489,6 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
     override fun onResume() {
         super.onResume()
         getCurPlay()?.run { onVideoResume() }
-        super.onResume()
         isPause = false
     }
 
@@ -511,7 +511,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
         // the trial state.
         if (user_2 != null) {
             val params: MutableMap<String, String> = mutableMapOf("token" to "${user_2!!.token}")
-            LogUtils.e("userVip", JsonUtil.parseMapToJson(params))
+            LogUtils.e("userVip", JsonUtil.parseMapToJson(params - "token"))
             val data = AesUtils.Encrypt(JsonUtil.parseMapToJson(params))
             mPresenter.selectUser(data)
 
