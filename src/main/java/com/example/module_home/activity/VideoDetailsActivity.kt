@@ -131,7 +131,7 @@ class VideoDetailsActivity : BaseMvpActivity<HomePresenter>(),HomeView{
             // Both fragments start in the same container. Each later replace removes everything
             // there before adding the chosen one.
             fragmentManager.beginTransaction().add(R.id.framelayout,list[0])
-                .add(R.id.framelayout,list[1]).commit()
+                .add(R.id.framelayout,list[1]).hide(list[1]).commit()
             // The listener is never removed, so mHeight is refreshed after every layout pass.
             parents.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
@@ -159,7 +159,7 @@ class VideoDetailsActivity : BaseMvpActivity<HomePresenter>(),HomeView{
                     }
                     // Choosing button2 also checks btn2. radioGroup1's listener then supplies
                     // fragment2's text, so it is set either way.
-                    fragmentManager.beginTransaction().replace(R.id.framelayout,fragment2).commit()
+                    fragmentManager.beginTransaction().replace(R.id.framelayout,fragment2).show(fragment2).commit()
                 }
             }
             radioGroup1.setOnCheckedChangeListener{ group,
@@ -173,7 +173,7 @@ class VideoDetailsActivity : BaseMvpActivity<HomePresenter>(),HomeView{
                     radioGroup.apply {
                         button2.isChecked = true
                     }
-                    fragmentManager.beginTransaction().replace(R.id.framelayout,fragment2).commit()
+                    fragmentManager.beginTransaction().replace(R.id.framelayout,fragment2).show(fragment2).commit()
                     val text = listJson[position].detailed
                     fragment2.setText(text)
                 }
