@@ -130,6 +130,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
         if(!TextUtils.isEmpty(replyUserName)){
             childHolder.getNameView().setText(formattedUserName+"  回复  "+formattedNickName+":"+commentBeanList.get(groupPosition).getList().get(childPosition).getContent());
+        } else {
+            childHolder.getNameView().setText("");
         }
         return convertView;
     }
@@ -213,7 +215,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         }
         else {
             groupHolder.getLikeIcon().setTag("false");
-            groupHolder.getLikeIcon().setColorFilter(R.color.h3333a);
+            groupHolder.getLikeIcon().setColorFilter(context.getResources().getColor(R.color.h3333a));
         }
 
         // A fresh listener is set on every bind, so a recycled row acts on its current
@@ -221,15 +223,18 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         groupHolder.getLikeIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When logged in, the tag is flipped and the shown count moves by one. The count
-                // is parsed back from the label, which relies on it holding a plain integer, as it
-                // does for counts under 1000.
+                // When logged in, the tag is flipped and the shown count moves by one when the
+                // label holds a plain integer (counts under 1000); a shortened label such as
+                // "1.3k" is left as it is.
                 if(isLogin()) {
                     if("true" == groupHolder.getLikeIcon().getTag().toString()){
                         groupHolder.getLikeIcon().setTag("false");
-                        groupHolder.getLikeIcon().setColorFilter(R.color.h3333a);
+                        groupHolder.getLikeIcon().setColorFilter(context.getResources().getColor(R.color.h3333a));
                         groupHolder.getLikeIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_zan_gray));
-                        groupHolder.getZanView().setText((Integer.parseInt(groupHolder.getZanView().getText().toString().trim())-1)+"");
+                        String zanText = groupHolder.getZanView().getText().toString().trim();
+                        if(isNumeric(zanText)){
+                            groupHolder.getZanView().setText((Integer.parseInt(zanText)-1)+"");
+                        }
 
                         // This requires setItemOnClickInterface to have been called before the
                         // first tap.
@@ -238,7 +243,10 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
                         groupHolder.getLikeIcon().setTag("true");
                         groupHolder.getLikeIcon().setColorFilter(Color.parseColor("#FFBF00"));
                         groupHolder.getLikeIcon().setBackground(context.getResources().getDrawable(R.drawable.ic_zangray));
-                        groupHolder.getZanView().setText((Integer.parseInt(groupHolder.getZanView().getText().toString().trim())+1)+"");
+                        String zanText = groupHolder.getZanView().getText().toString().trim();
+                        if(isNumeric(zanText)){
+                            groupHolder.getZanView().setText((Integer.parseInt(zanText)+1)+"");
+                        }
 
                         itemOnClickInterface.onItemClick(true, groupPosition);
                     }
@@ -445,8 +453,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         if (!isValidPhoneNumber(phoneNumber)) {
             return phoneNumber;
         }
-        // The first 3 and the last 4 characters are kept: 11 characters become 3 + "****" + 4.
-        return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
+        // The first 3 and the last 4 digits are kept: the 11 digits become 3 + "****" + 4.
+        String digits = phoneNumber.replaceAll("[^0-9]", "");
+        return digits.substring(0, 3) + "****" + digits.substring(7);
     }
 
 }
