@@ -47,6 +47,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
         this.list = list;
         this.answer = answer;
         this.userAnswer = userAnswer;
+        this.moreAnswer = userAnswer == null ? "" : userAnswer;
         this.beiti = beiti;
         this.isJudgment = isJudgment;
         this.examType = examType;
@@ -65,8 +66,8 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
 
 
     /**
-     * Replaces all inputs without notifying the adapter. Callers must refresh it themselves, and
-     * moreAnswer and jiluPosition are kept.
+     * Replaces all inputs without notifying the adapter. Callers must refresh it themselves.
+     * moreAnswer is reloaded from userAnswer and jiluPosition is kept.
      */
     public void setDate(Context context, int parentPosition, ArrayList<TiBean> list,
                         String answer, String userAnswer, int beiti, Boolean isJudgment,int examType) {
@@ -75,6 +76,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
         this.list = list;
         this.answer = answer;
         this.userAnswer = userAnswer;
+        this.moreAnswer = userAnswer == null ? "" : userAnswer;
         this.beiti = beiti;
         this.isJudgment = isJudgment;
         this.examType = examType;
@@ -242,6 +244,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
                             holder.ivCheckButton.setBackgroundResource(R.drawable.jx_detail_intro_select_true);
                             holder.tvAnswerContent.setTextColor(Color.parseColor("#4D6CE0"));
                             holder.ivCheckButton.setTextColor(Color.parseColor("#ffffff"));
+                            break;
                         } else {
                             holder.ivCheckButton.setBackgroundResource(R.drawable.icon_exam_duigou_weixuan);
                             holder.tvAnswerContent.setTextColor(context.getResources().getColor(R.color.h3333a));
@@ -260,7 +263,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
             if (beiti == 0) {
                 if (bean.isDid()) {
                     //该题目已做
-                    if (userAnswer == null || userAnswer == "" || String.valueOf(holder.llCheckButton.getTag()).isEmpty()) {
+                    if (userAnswer == null || "".equals(userAnswer) || String.valueOf(holder.llCheckButton.getTag()).isEmpty()) {
                         holder.ivCheckButton.setBackgroundResource(R.drawable.icon_exam_duigou_weixuan);
                         holder.tvAnswerContent.setTextColor(context.getResources().getColor(R.color.h3333a));
                         holder.ivCheckButton.setTextColor(Color.parseColor("#666666"));
@@ -313,7 +316,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
                     holder.ivCheckButton.setTextColor(Color.parseColor("#666666"));
                 }
             } else {
-                if (userAnswer != null && userAnswer != "" && !String.valueOf(holder.llCheckButton.getTag()).isEmpty()) {
+                if (userAnswer != null && !"".equals(userAnswer) && !String.valueOf(holder.llCheckButton.getTag()).isEmpty()) {
                     String[] did = userAnswer.split("");
                     String[] as = answer.split("");
                     for (int u = 0; u < did.length; u++) {
@@ -530,6 +533,7 @@ public class ExamPaperNoAnswerFragmentDetailAdapter extends RecyclerView.Adapter
                        // llCheckButton's tag. That tag is the option letter, or 对/错 in judgment
                        // mode, unless a bind has replaced it with "true".
                        if (jiluPosition!=position){
+                           notifyItemChanged(jiluPosition);
                            holder.ivCheckButton.setBackgroundResource(R.drawable.icon_exam_duigou_weixuan);
                            holder.tvAnswerContent.setTextColor(context.getResources().getColor(R.color.h3333a));
                            holder.ivCheckButton.setTextColor(Color.parseColor("#666666"));
@@ -585,8 +589,8 @@ public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) 
         void onMyItemClick(int parentPos, int pos, TiBean bean, String s);
     }
     /**
-     * moreAnswer is shared by every row of this adapter, and nothing here clears it between
-     * questions.
+     * moreAnswer is shared by every row of this adapter. The constructor and setDate load it from
+     * userAnswer.
      */
     private String moreAnswer = "";//用户的多选答案
 }
