@@ -715,7 +715,7 @@ public class ExamPaperNoAnswerDetailFragment extends BaseFragment {
                             tvSubmitLeft.setTextColor(Color.parseColor("#4D6CE0"));
                             tvSubmitRight.setTextColor(getResources().getColor(com.example.module_home.R.color.h3333a));
                         } else {
-                            dataBean.setUserAnswer(tvSubmitLeft.getTag().toString().trim());
+                            dataBean.setUserAnswer(tvSubmitRight.getTag().toString().trim());
                             dataBean.setState(2);
                             List<DataBean> list = husbandHelp.queryBuilder().where(DataBeanDao.Properties.Course.eq(Integer.parseInt(subject)),
                                     DataBeanDao.Properties.Type.eq(getUserType().getCar_text()),
