@@ -76,9 +76,9 @@ class Fragment1 : BaseMvpFragment<HomePresenter>(),HomeView {
             // The target is indexed among the attached children, so it must be one of the
             // currently visible ones.
             if (movePosition >= 0 && movePosition < mRecyclerView.childCount) {
-                val top = mRecyclerView.getChildAt(movePosition).top
+                val left = mRecyclerView.getChildAt(movePosition).left
                 // 调用smoothScrollBy来滑动到指定位置
-                mRecyclerView.smoothScrollBy(0, top)
+                mRecyclerView.smoothScrollBy(left, 0)
             }
         } else {
             // 第三种可能:跳转位置在最后可见项之后
@@ -196,6 +196,7 @@ class Fragment1 : BaseMvpFragment<HomePresenter>(),HomeView {
         }
         // Observed with the fragment as owner. A true value set by setList triggers a reload for
         // the current ids.
+        uc.ponClickEvent.value = false
         uc.ponClickEvent.observe(
             this
         ) { b ->
