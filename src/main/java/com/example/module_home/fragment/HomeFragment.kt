@@ -95,6 +95,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     var frgmentTwo=KeTwoFragment()
     var frgmentThree=KeThreeFragment()
     var frgmentFour=KeFourFragment()
+    private var tabMediator: TabLayoutMediator? = null
 
     private fun getLastKnownLocation2(
         locationManager: LocationManager,
@@ -318,12 +319,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         requireView().findViewById<ViewPager2>(R.id.view_pager).isSaveEnabled = true
         requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit =4
 
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.tableyout),
             requireView().findViewById<ViewPager2>(R.id.view_pager)
         ) { tab, position ->
             tab.text = titles[position]
-        }.attach()
+        }.also { it.attach() }
         //按钮切换
         requireView().findViewById<TabLayout>(R.id.tableyout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
@@ -397,10 +399,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 override fun success(data: String?, vararg args: Any?) {
                     LogUtils.e("selectMsg","--${data}")
                     if (Gson().fromJson(data, MsgSizeBean::class.java).data > 0) {
-                        requireView().findViewById<ImageView>(R.id.red_dot).visibility =
+                        this@HomeFragment.view?.findViewById<ImageView>(R.id.red_dot)?.visibility =
                             View.VISIBLE
                     } else {
-                        requireView().findViewById<ImageView>(R.id.red_dot).visibility =
+                        this@HomeFragment.view?.findViewById<ImageView>(R.id.red_dot)?.visibility =
                             View.GONE
                     }
                 }
@@ -487,6 +489,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun injectComponent() {
@@ -651,12 +658,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                     requireView().findViewById<ViewPager2>(R.id.view_pager).visibility =
                         View.VISIBLE
                     requireView().findViewById<TabLayout>(R.id.tableyout).removeAllTabs()
-                    TabLayoutMediator(
+                    tabMediator?.detach()
+                    tabMediator = TabLayoutMediator(
                         requireView().findViewById<TabLayout>(R.id.tableyout),
                         requireView().findViewById<ViewPager2>(R.id.view_pager)
                     ) { tab, position ->
                         tab.text = titles[position]
-                    }.attach()
+                    }.also { it.attach() }
                 }
             }
         } else {
@@ -673,10 +681,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 override fun success(data: String?, vararg args: Any?) {
                     LogUtils.e("selectMsg","--${data}")
                     if (Gson().fromJson(data, MsgSizeBean::class.java).data > 0) {
-                        requireView().findViewById<ImageView>(R.id.red_dot).visibility =
+                        this@HomeFragment.view?.findViewById<ImageView>(R.id.red_dot)?.visibility =
                             View.VISIBLE
                     } else {
-                        requireView().findViewById<ImageView>(R.id.red_dot).visibility =
+                        this@HomeFragment.view?.findViewById<ImageView>(R.id.red_dot)?.visibility =
                             View.GONE
                     }
                 }
@@ -722,12 +730,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     fun getData(string: String) {
         if ("dft" == string) {
             requireView().findViewById<TabLayout>(R.id.tableyout).removeAllTabs()
-            TabLayoutMediator(
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(
                 requireView().findViewById<TabLayout>(R.id.tableyout),
                 requireView().findViewById<ViewPager2>(R.id.view_pager)
             ) { tab, position ->
                 tab.text = titles[position]
-            }.attach()
+            }.also { it.attach() }
             if ("4" == userType.car_text2) {
                 requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(3, false)
 
@@ -785,12 +794,13 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             requireView().findViewById<ViewPager2>(R.id.view_pager).visibility =
                 View.VISIBLE
             requireView().findViewById<TabLayout>(R.id.tableyout).removeAllTabs()
-            TabLayoutMediator(
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(
                 requireView().findViewById<TabLayout>(R.id.tableyout),
                 requireView().findViewById<ViewPager2>(R.id.view_pager)
             ) { tab, position ->
                 tab.text = titles[position]
-            }.attach()
+            }.also { it.attach() }
         }
 
 
