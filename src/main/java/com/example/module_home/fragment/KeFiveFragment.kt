@@ -500,10 +500,10 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         } else {
             val bean = Gson().fromJson(mData, ImageLxBean::class.java)
             val list = bean.data
-            // The first two entries fill the two feature images, so the payload needs at least two
-            // entries.
-            Glide.with(requireContext()).load(list[0].url).into(requireView().findViewById<ImageView>(R.id.one_sxlx))
-            Glide.with(requireContext()).load(list[1].url).into(requireView().findViewById<ImageView>(R.id.one_mnks))
+            // The first two entries fill the two feature images; a missing entry leaves its image
+            // empty.
+            Glide.with(requireContext()).load(list.getOrNull(0)?.url).into(requireView().findViewById<ImageView>(R.id.one_sxlx))
+            Glide.with(requireContext()).load(list.getOrNull(1)?.url).into(requireView().findViewById<ImageView>(R.id.one_mnks))
             val list1: MutableList<String> =ArrayList()
             for (i in list.indices) {
                 // Only entries of type 0 go into the carousel.
