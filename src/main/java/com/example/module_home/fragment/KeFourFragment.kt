@@ -711,13 +711,13 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 // set.
                 if (requireView().findViewById<FlyBanner>(R.id.banner).getmImageUrls() != null && requireView().findViewById<FlyBanner>(R.id.banner).getmImageUrls().size <= 0) {
 
-                    // Indexes 6 and 7 are read from the full list, not the filtered one, so the
-                    // list must hold at least 8 entries or these calls throw. Skipping the memory
+                    // Indexes 6 and 7 are read from the full list, not the filtered one; a missing
+                    // entry loads nothing. Skipping the memory
                     // cache forces a reload from disk or network on each bind.
-                    Glide.with(requireContext()).load(data1[6].url).skipMemoryCache(true).diskCacheStrategy(
+                    Glide.with(requireContext()).load(data1.getOrNull(6)?.url).skipMemoryCache(true).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).into(requireView().findViewById<ImageView>(R.id.four_sxlx))
-                    Glide.with(requireContext()).load(data1[7].url).skipMemoryCache(true).diskCacheStrategy(
+                    Glide.with(requireContext()).load(data1.getOrNull(7)?.url).skipMemoryCache(true).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).into(requireView().findViewById<ImageView>(R.id.four_mnks))
                     requireView().findViewById<FlyBanner>(R.id.banner).setImagesUrl(mImageData)
@@ -741,10 +741,10 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             } else {
                 if (requireView().findViewById<FlyBanner>(R.id.banner).getmImages() != null && requireView().findViewById<FlyBanner>(R.id.banner).getmImages().size <= 0) {
 
-                    Glide.with(requireContext()).load(data1[6].url).skipMemoryCache(true).diskCacheStrategy(
+                    Glide.with(requireContext()).load(data1.getOrNull(6)?.url).skipMemoryCache(true).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).into(requireView().findViewById<ImageView>(R.id.four_sxlx))
-                    Glide.with(requireContext()).load(data1[7].url).skipMemoryCache(true).diskCacheStrategy(
+                    Glide.with(requireContext()).load(data1.getOrNull(7)?.url).skipMemoryCache(true).diskCacheStrategy(
                         DiskCacheStrategy.ALL
                     ).into(requireView().findViewById<ImageView>(R.id.four_mnks))
                     val mImageData = ArrayList<Int>()
