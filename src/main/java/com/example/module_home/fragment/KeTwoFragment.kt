@@ -267,7 +267,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         // No request is sent on load-more; the indicator is closed at once. page and pageSize are
         // not read by any request here.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { refreshlayout ->
-            isRefresh = true
+            isRefresh = false
             str = 2
             page++;
             pageSize = 10;
@@ -386,12 +386,11 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 val banner = string.fromJson(data, ImageLxBean::class.java)
                 val urls = java.util.ArrayList<String>()
                 val data = banner.getData()
-                // Entries 2 and 3 feed the two fixed images, so the data needs at least four
-                // entries. With fewer, the exception skips the banner setup below.
-                Glide.with(requireContext()).load(data.get(2).getUrl())
+                // Entries 2 and 3 feed the two fixed images; a missing entry loads nothing.
+                Glide.with(requireContext()).load(data.getOrNull(2)?.getUrl())
                     .apply(RequestOptions().placeholder(com.example.provider.R.drawable.picture_image_place))
                     .into(view!!.findViewById<ImageView>(R.id.kejs))
-                Glide.with(requireContext()).load(data.get(3).getUrl())
+                Glide.with(requireContext()).load(data.getOrNull(3)?.getUrl())
                     .apply(RequestOptions().placeholder(com.example.provider.R.drawable.picture_image_place))
                     .into(view!!.findViewById<ImageView>(R.id.kslc))
                 for (i in data.indices) {
