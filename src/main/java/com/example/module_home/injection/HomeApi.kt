@@ -28,7 +28,7 @@ interface HomeApi {
      */
     @POST("/v2/userLogin")
     @FormUrlEncoded
-    fun login(@Field("keySign") ss : String): str
+    fun login(@Field("keySign") ss : String): Observable<ObjBean<String>>
     @POST("selScore")
     @FormUrlEncoded
     fun selScore(@Field("keySign")ss: String?): Observable<ObjBean<String>>
@@ -46,10 +46,10 @@ interface HomeApi {
     fun updateKaoti(@Field("keySign") ss : String): Observable<ObjBean<String>>
     @POST("/userSendSms")
     @FormUrlEncoded
-    fun userSendSms(@Field("keySign") ss : String):boo
+    fun userSendSms(@Field("keySign") ss : String):Observable<ObjBean<Boolean>>
     @POST("/verifySms")
     @FormUrlEncoded
-    fun verifySms(@Field("keySign") ss : String):boo
+    fun verifySms(@Field("keySign") ss : String):Observable<ObjBean<Boolean>>
 
 
     /**

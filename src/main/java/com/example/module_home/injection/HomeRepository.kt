@@ -23,8 +23,7 @@ class HomeRepository @Inject constructor() {
         return RetrofitFactory.getInstance().create(HomeApi::class.java).kaotiList(ss)
     }
     /**
-     * login and the SMS calls are declared with str and boo, which are Observables of these
-     * wrapper types, so they are returned as is.
+     * login and the SMS calls return the Observables of these wrapper types as they are.
      */
     fun login( ss : String): Observable<ObjBean<String>> {
         return RetrofitFactory.getInstance().create(HomeApi::class.java).login(ss)
