@@ -176,8 +176,9 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
     fun selScore(json: String) {
         execute(homeService.selScore(json), object : BaseSubscriber<String>(mView) {
 
-            // The empty override means failures reach neither the log nor the view.
+            // Failures get BaseSubscriber's own handling.
             override fun onError(e: Throwable) {
+                super.onError(e)
             }
 
             override fun onNext(t: String) {
@@ -197,6 +198,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
         execute(homeService.selectUser(json), object : BaseSubscriber<String>(mView) {
 
             override fun onError(e: Throwable) {
+                super.onError(e)
             }
 
             override fun onNext(t: String) {
@@ -214,6 +216,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
         execute(homeService.submitScore(json), object : BaseSubscriber<String>(mView) {
 
             override fun onError(e: Throwable) {
+                super.onError(e)
             }
 
             override fun onNext(t: String) {
@@ -228,6 +231,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
         execute(homeService.tuijian(json), object : BaseSubscriber<String>(mView) {
 
             override fun onError(e: Throwable) {
+                super.onError(e)
             }
 
             override fun onNext(t: String) {
