@@ -97,6 +97,7 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
 
 
         findViewById<Button>(R.id.buttons1).onClick {
+            if (!::data1.isInitialized) return@onClick
             show3()
         }
         findViewById<TextView>(R.id.textpinglun).onClick {
@@ -112,7 +113,7 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
             }
         }
         findViewById<ImageView>(R.id.call_phone).onClick {
-            if (data1.phone.isNotEmpty()){
+            if (::data1.isInitialized && data1.phone.isNotEmpty()){
                 // Several numbers arrive in one string separated by ";". For example,
                 // "111;222;333" gives three parts, and show4 offers only 111 and 222.
                 val split = data1.phone.split(";")
@@ -123,10 +124,10 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
 
         }
         findViewById<TextView>(R.id.address).onClick {
-            var address = Gson().toJson(data1)
+            var address = if (::data1.isInitialized) Gson().toJson(data1) else ""
             // Both coordinates are required before opening the map. The whole bean goes across as
             // JSON through userType.address_json.
-            if (data1.latitude.isNullOrEmpty() || data1.longitude.isNullOrEmpty()){
+            if (!::data1.isInitialized || data1.latitude.isNullOrEmpty() || data1.longitude.isNullOrEmpty()){
                 ToastUtils.success("暂无地址信息")
             }else{
                 userType.address_json = address
@@ -270,7 +271,7 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
 
                 LikePresenter(object : DataCall<String> {
                     override fun fail(code: String, message: String) {
-
+                        Toast.makeText(this@PeilianActivity, message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
@@ -473,7 +474,11 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
     }
 
     override fun jiaxiaoluru(result: Boolean) {
-
+        if (result) {
+            Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun jiaxiaoList(result: ArrayList<JiaxiaoBean>) {
@@ -543,9 +548,6 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
                 commentBean.name = "" + user_2!!.name
                 commentBean.picture = "" + user_2!!.picture
                 commentBean.content = "" + commentContent
-                // The new comment is shown in the list right away. The toast below does not wait
-                // for the request's reply.
-                commentExpandAdapter.addTheCommentData(commentBean)
                 //评论的一系列网络请求
                 var map = HashMap<String, String>()
                 map["content"] = commentContent
@@ -559,15 +561,19 @@ class PeilianActivity : BaseMvpActivity<SignPresenter>(), SignView {
                 LogUtils.e("addComment", json)
                 ConmmentPresenter(object : DataCall<String> {
                     override fun success(data: String?, vararg args: Any?) {
-
+                        if (Gson().fromJson(data, JBean::class.java)?.code == 200) {
+                            commentExpandAdapter.addTheCommentData(commentBean)
+                            Toast.makeText(this@PeilianActivity, "评论成功", Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@PeilianActivity, "评论失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@PeilianActivity, "评论失败", Toast.LENGTH_SHORT).show()
                     }
 
                 }).reqeust(getAES(map))
-                Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show()
             }

@@ -48,6 +48,7 @@ class ReplyCallback(
     }
 
     override fun fail(code: String?, message: String?) {
+        Toast.makeText(activity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -66,6 +67,7 @@ class Reply1Callback(
     }
 
     override fun fail(code: String?, message: String?) {
+        Toast.makeText(activity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
     }
 }
 

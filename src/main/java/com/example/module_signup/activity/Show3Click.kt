@@ -3,7 +3,6 @@ package com.example.module_signup.activity
 import android.app.Dialog
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import com.example.module_base.utils.ToastUtils
 
 /**
@@ -39,6 +38,5 @@ class Show3Click(
         }
         activity.mPresenter.jiaxiaoluru(activity.getAES(map))
         dialog.dismiss()
-        Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show()
     }
 }

@@ -290,7 +290,7 @@ public class PeilianActivityTest {
         assertEquals(signups, store.signups().size());
 
         sheet.findViewById(R.id.buttonss).performClick();
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Await.until("the success toast", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         Await.until("the sign-up", () -> store.signups().size() == signups + 1);
         JsonObject signup = store.signups().get(signups);
         assertEquals("张同学", signup.get("name").getAsString());
