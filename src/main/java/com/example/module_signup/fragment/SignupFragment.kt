@@ -410,8 +410,11 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                     requireView().findViewById<LinearLayout>(R.id.linearlayout3).visibility = View.GONE
                     // Switching back to driving schools also resets the filter row to its first
                     // tab, "全部".
-                    requireView().findViewById<XTabLayout>(R.id.tabLayout1).getTabAt(0)!!.select()
-                    jiaxiao()
+                    if (requireView().findViewById<XTabLayout>(R.id.tabLayout1).selectedTabPosition == 0) {
+                        jiaxiao()
+                    } else {
+                        requireView().findViewById<XTabLayout>(R.id.tabLayout1).getTabAt(0)!!.select()
+                    }
                 } else if ("教练" == tab.text.toString()) {
                     type = 1
                     page = 1
@@ -448,7 +451,7 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                 // Distance mode only continues when the label is not "定位失败". It aborts with a
                 // toast only when both latitude and longitude are empty.
                 if ("距离" == tab!!.text.toString()) {
-                    isjvli = true
+                    isjvli = false
                     val list = adapter1.list
                     if (requireView().findViewById<TextView>(R.id.address).text
                             .toString() != "定位失败"
@@ -457,6 +460,7 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                             ToastUtils.success("定位失败，请重新定位")
                             return
                         }
+                        isjvli = true
                         // From here on, both coordinates must be non-null, parseable strings.
                         val latLng = LatLng(userType.latitude!!.toDouble(), userType.longitude!!.toDouble())
                         Log.e("latLng", "" + userType.latitude!!.toDouble() + "=====" + userType.longitude!!.toDouble())
