@@ -117,11 +117,12 @@ class AddressAddActivity : BaseMvpActivity<RuzhuPresenter>(), MyCommonAdapter.On
 
             if (list.isNotEmpty()) {
                 mLoading.showLoading()
+                picture = ""
                 for (i in 0 until list.size) {
-                    // The name carries milliseconds, so images started in later iterations get
-                    // their own object names.
+                    // The name carries milliseconds and the loop index, so each image gets its
+                    // own object name.
                     val sdf = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", PictureUtils().getLocale(this))//格式化时间
-                    val imgname = sdf.format(Date())
+                    val imgname = sdf.format(Date()) + "_" + i
                     // A separate OSS client is set up for each image.
                     var aliossService = OssService(this)
                     aliossService.initOSSClient()
