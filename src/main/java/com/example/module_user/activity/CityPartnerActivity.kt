@@ -26,8 +26,8 @@ import java.util.Date
 class CityPartnerActivity : BaseMvpActivity<UserPresenter>(), UserView {
 
     /**
-     * Set only by hehuoInfo; withdraw and hehuowithdrawal read it, so they must not run before the
-     * first hehuoInfo response arrives.
+     * Set only by hehuoInfo; withdraw and hehuowithdrawal read it, and withdraw does nothing until
+     * the first hehuoInfo response arrives.
      */
     lateinit var result: PartnerBean
     /**
@@ -108,6 +108,7 @@ class CityPartnerActivity : BaseMvpActivity<UserPresenter>(), UserView {
     }
 
     private fun withdraw(money: Double) {
+        if (!::result.isInitialized) return
         number=money.toString()
 
         // The Alipay binding is checked before the balance, so an unbound account never reaches
