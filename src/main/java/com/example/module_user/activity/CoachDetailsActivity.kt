@@ -84,8 +84,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
     }
 
     override fun jiaolianDetails(result: JlDetailsBean) {
-        // This stores result for the click handlers in initViews, which all read it. They depend
-        // on this callback having run once.
+        // This stores result for the click handlers in initViews, which all read it.
         this.result = result
         findViewById<TextView>(R.id.name).text = result.name
         findViewById<TextView>(R.id.jx).text = result.school
@@ -170,10 +169,12 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
         }).reqeust(getAES(map2))
 
         findViewById<Button>(R.id.buttons1).onClick {
+            if (!::result.isInitialized) return@onClick
             show3()
         }
 
         findViewById<TextView>(R.id.address).onClick {
+            if (!::result.isInitialized) return@onClick
             val json = Gson().toJson(result)
             // Both coordinates are required. The map screen is opened with no extras, so the
             // location reaches it only through userType.address_json.
@@ -187,6 +188,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
         }
 
         findViewById<ImageView>(R.id.call_phone).onClick {
+            if (!::result.isInitialized) return@onClick
             val phone = result.phone
             // Splitting on ";" always gives at least one element. An empty phone gives [""], which
             // the length check below catches. "a;b;c" offers a and b only, because show4 reads
@@ -200,6 +202,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
         }
 
         findViewById<TextView>(R.id.textpinglun).onClick {
+            if (!::result.isInitialized) return@onClick
             val intent = Intent(this@CoachDetailsActivity, PinlunActivity::class.java)
             intent.putExtra("relevanceId", "${result.id}")
             intent.putExtra("course", "4")
@@ -507,7 +510,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                 map["token"] = "${user_2!!.token}"
                 LikePresenter(object : DataCall<String> {
                     override fun fail(code: String, message: String) {
-
+                        Toast.makeText(this@CoachDetailsActivity, message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
@@ -622,6 +625,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                 }))
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
+                        Toast.makeText(this@CoachDetailsActivity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
@@ -694,7 +698,7 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                 }))
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@CoachDetailsActivity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
@@ -761,9 +765,6 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                     content = "${commentContents}"
                 }
 
-                //添加评论项
-                commentExpandAdapter.addTheCommentData(comment)
-
                 val map2 = HashMap<String, String>()
                 map2["content"] = commentContents
                 map2["token"] = "${user_2!!.token}"
@@ -775,12 +776,18 @@ class CoachDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView {
                 }))
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
+                        Toast.makeText(this@CoachDetailsActivity, "评论失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
+                        if (Gson().fromJson(data, JBean::class.java)?.code == 200) {
+                            commentExpandAdapter.addTheCommentData(comment)
+                            Toast.makeText(this@CoachDetailsActivity, "评论成功", Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@CoachDetailsActivity, "评论失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }).reqeust(getAES(map2))
-                Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show()
 
             } else {
                 Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show()
