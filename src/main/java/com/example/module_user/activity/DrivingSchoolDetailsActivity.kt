@@ -179,6 +179,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                         Gson().fromJson(data, JBean::class.java).code
                     }
                     override fun fail(code: String, message: String) {
+                        Toast.makeText(this@DrivingSchoolDetailsActivity, message, Toast.LENGTH_SHORT).show()
 
                     }
 
@@ -408,7 +409,6 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
             }
             mPresenter.jiaxiaositeAdd(getAES(map))
             dialog.dismiss()
-            Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
         }
 
         val layoutParams = view.layoutParams as MarginLayoutParams
@@ -499,7 +499,6 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                 item.name = "" + user_2!!.name
                 item.picture = "" + user_2!!.picture
                 item.content = "" + string
-                commentExpandAdapter.addTheCommentData(item)
 
                 val map = HashMap<String, String>()
                 //content：评论内容*  token：用户token*  relevanceId：  关联表ID类型*  course：课程类型*
@@ -511,16 +510,19 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                 LogUtils.e("addComment", JsonUtil.parseMapToJson(HashMap(map).apply { remove("token") }));
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@DrivingSchoolDetailsActivity, "评论失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
-
+                        if (Gson().fromJson(data, JBean::class.java)?.code == 200) {
+                            commentExpandAdapter.addTheCommentData(item)
+                            Toast.makeText(this@DrivingSchoolDetailsActivity, "评论成功", Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@DrivingSchoolDetailsActivity, "评论失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                 }).reqeust(getAES(map))
-
-                Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show()
             }
@@ -576,7 +578,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                 LogUtils.e("addComment", JsonUtil.parseMapToJson(HashMap(map).apply { remove("token"); remove("usertoken") }));
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@DrivingSchoolDetailsActivity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
                     }
 
 
@@ -655,7 +657,7 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
                 LogUtils.e("addComment", JsonUtil.parseMapToJson(HashMap(map).apply { remove("token"); remove("usertoken") }));
                 ConmmentPresenter(object : DataCall<String> {
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@DrivingSchoolDetailsActivity, message ?: "回复失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun success(data: String?, vararg args: Any?) {
@@ -858,8 +860,11 @@ class DrivingSchoolDetailsActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuVie
     }
 
     override fun jiaxiaositeAdd(result: Boolean) {
-
-
+        if (result) {
+            Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun injectComponent() {

@@ -199,8 +199,8 @@ public class DrivingSchoolDetailsActivityTest {
         Fixtures.choosePlace(school, sheet.findViewById(R.id.cfdd));
         assertEquals(Fixtures.PLACE, ((TextView) sheet.findViewById(R.id.cfdd)).getText().toString());
         sheet.findViewById(R.id.buttonss).performClick();
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
+        Await.until("the success toast", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Await.until("the sign-up", () -> store.signups().size() == signups + 1);
         JsonObject signup = store.signups().get(signups);
