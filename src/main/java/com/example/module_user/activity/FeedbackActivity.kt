@@ -205,6 +205,7 @@ class FeedbackActivity : BaseMvpActivity<UserPresenter>(), UserView {
             }
 
             showLoading()
+            list2.clear()
             for (i in 0..adapter.list.size - 1) {
                 if (adapter.list[i].type != 0) {
                     var url = adapter.list[i].image
@@ -222,10 +223,10 @@ class FeedbackActivity : BaseMvpActivity<UserPresenter>(), UserView {
                             // Built from the same date and file name passed to beginupload, so the
                             // stored URL matches the uploaded key.
                             list2.add("https://oss-bucket.example/" + OssService.objectName9 + format1 + urls)
-                            // Below nine entries, one of them is the add tile. For example, the
-                            // tile plus three images waits for three URLs. At nine, every entry is
-                            // an image and all nine must report.
-                            if (adapter.list.size < 9) {
+                            // When index 0 is the add tile, it is not counted. For example, the
+                            // tile plus three images waits for three URLs. Otherwise every entry is
+                            // an image and all of them must report.
+                            if (adapter.list[0].type == 0) {
                                 if (adapter.list.size - 1 == list2.size) {
                                     hideLoading()
                                     initData()
