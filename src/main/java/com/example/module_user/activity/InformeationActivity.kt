@@ -255,6 +255,9 @@ class InformeationActivity :
             // At least one image is required before anything is submitted.
             if (list1.size > 0) {
                 if (list1.isNotEmpty()) {
+                    list3.clear()
+                    list4.clear()
+                    picture = ""
                     for (i in list1.indices) {
                         // Entries containing "http" count as already uploaded and are sent as they
                         // are. All other entries are local paths that must be uploaded first.
@@ -272,13 +275,13 @@ class InformeationActivity :
                         mLoading.showLoading()
                         for (i in list3.indices) {
                             val utils = PictureUtils()
-                            // Millisecond timestamp used as the object name. The same filename and
-                            // date folder are later used to build the public URL in
-                            // submitAfterUpload, so both must stay in step.
+                            // Millisecond timestamp plus the index, used as the object name.
+                            // The same filename and date folder are later used to build the
+                            // public URL in submitAfterUpload, so both must stay in step.
                             val filename = SimpleDateFormat(
                                 "yyyyMMdd_HHmmss_SSS",
                                 utils.getLocale(this)
-                            ).format(Date())
+                            ).format(Date()) + "_" + i
                             val ossService = OssService(this)
                             ossService.initOSSClient()
                             val currentTimeMillis = System.currentTimeMillis()
@@ -662,7 +665,7 @@ class InformeationActivity :
 
             // Kept remote URLs come first, then the newly uploaded ones.
             picture = if (picture.isNotEmpty()) {
-                "$picture,$substring"
+                "$picture$substring"
             } else {
                 substring
             }
