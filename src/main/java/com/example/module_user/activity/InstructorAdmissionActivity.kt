@@ -119,9 +119,9 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
             mPresenter.jiaolianDetails(getAES(map))
         }
 
-        // Adds a class for this record, passing its id and site as the title. result must already
-        // be set.
+        // Adds a class for this record, passing its id and site as the title, once result is set.
         findViewById<TextView>(R.id.add).onClick {
+            if (!::result.isInitialized) return@onClick
             val mIntent = Intent(this, AddClassActivity::class.java)
             mIntent.putExtra("type", 0)
             mIntent.putExtra("id", result.id)
@@ -130,6 +130,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
         }
 
         findViewById<TextView>(R.id.add2).onClick {
+            if (!::result.isInitialized) return@onClick
             val mIntent = Intent(this, AddressAddActivity::class.java)
             mIntent.putExtra("id", "${result.id}")
             startActivity(mIntent)
@@ -202,7 +203,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
                         }
 
                         override fun fail(code: String?, message: String?) {
-
+                            ToastUtils.success(message ?: "班型删除失败")
                         }
                     }).reqeust(getAESAny(map))
                 }
@@ -319,6 +320,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
             if (type == 0) {
 
                 mLoading.showLoading()
+                a = 0
                 for (i in 0 until 2) {
 
                     var imgName = ""
@@ -469,12 +471,15 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
     override fun jiaolianDetails(result: JlDetailsBean) {
         // The edit screen's buttons and requests read this. Being lateinit, reading it before this
         // call throws.
+        val firstLoad = !this::result.isInitialized
         this.result = result
-        findViewById<EditText>(R.id.name).setText(result.school.toString().trim())
-        findViewById<EditText>(R.id.name1).setText(result.name.toString().trim())
-        findViewById<EditText>(R.id.phone).setText(result.phone.toString().trim())
-        findViewById<TextView>(R.id.address).setText(result.site.toString().trim())
-        findViewById<EditText>(R.id.namejj).setText(result.introduce.toString().trim())
+        if (firstLoad) {
+            findViewById<EditText>(R.id.name).setText(result.school.toString().trim())
+            findViewById<EditText>(R.id.name1).setText(result.name.toString().trim())
+            findViewById<EditText>(R.id.phone).setText(result.phone.toString().trim())
+            findViewById<TextView>(R.id.address).setText(result.site.toString().trim())
+            findViewById<EditText>(R.id.namejj).setText(result.introduce.toString().trim())
+        }
 
         // The class list and the address list are both keyed by this record's id, so they can only
         // be requested after the details arrive.
@@ -488,6 +493,11 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
         map2["relevance"] = "${result.id}"
         addressMapPresenter.reqeust(getAES(map2))
 
+    }
+
+    override fun onError(msg: String) {
+        super.onError(msg)
+        isConnect = true
     }
 
     override fun jiaolianApply(result: Boolean) {
