@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -67,6 +68,8 @@ class MapListActivity : BaseActivity() {
             }
 
             override fun fail(code: String, message: String) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                Toast.makeText(this@MapListActivity, message, Toast.LENGTH_SHORT).show()
             }
         })
 
