@@ -190,6 +190,8 @@ class NoticeActivity : BaseMvpActivity<RuzhuPresenter>() {
                 // passed to the adapter.
                 list.addAll(noticeBean.data)
                 if (list.size > 0) {
+                    findViewById<LinearLayout>(R.id.view_empty1).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                     adapter.appendList(list)
                 } else {
                     findViewById<LinearLayout>(R.id.view_empty1).visibility = View.VISIBLE
@@ -199,6 +201,15 @@ class NoticeActivity : BaseMvpActivity<RuzhuPresenter>() {
             }
 
             override fun fail(code: String?, message: String?) {
+                if (isRefresh) {
+                    isRefresh = false
+                    if (str == 1) {
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    } else {
+                        page--
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    }
+                }
             }
         })
         // A new presenter is built for each request.
