@@ -2,6 +2,7 @@ package com.example.module_user.activity
 
 import android.graphics.Color
 import android.view.View
+import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.applog.AppLog
 import com.example.module_base.activity.BaseMvpActivity
@@ -137,7 +138,7 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                         }
 
                         override fun fail(code: String?, message: String?) {
-
+                            Toast.makeText(this@SetUpActivity, message ?: "注销失败", Toast.LENGTH_SHORT).show()
                         }
                     }).reqeust(getAES(map))
                     // The dialog closes right after sending the request, without waiting for the
@@ -190,7 +191,7 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                 DBManager.newInstance().husbandHelp.deleteAll()
                 DBManager.newInstance().dfbandHelp.deleteAll()
                 DBManager.newInstance().tibandHelp.deleteAll()
-                userType.phone = user!!.phone
+                user?.let { userType.phone = it.phone }
                 userType.textSize = 16
                 userType.isNight = false
                 userType.isPages = true
@@ -378,6 +379,8 @@ class SetUpActivity : BaseMvpActivity<UserPresenter>() , UserView{
                 e.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }.start()
     }
