@@ -312,6 +312,7 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
         }
         //添加班型
         findViewById<TextView>(R.id.add).onClick {
+            if (!::result.isInitialized) return@onClick
             val intent = Intent(this, AddClassActivity::class.java)
             intent.putExtra("type",2)
             intent.putExtra("id",result.id)
@@ -320,6 +321,7 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
         }
         //添加场地
         findViewById<TextView>(R.id.add2).onClick {
+            if (!::result.isInitialized) return@onClick
             val intent = Intent(this, AddressAddActivity::class.java)
             intent.putExtra("id","" + result.id)
             startActivity(intent)
@@ -421,7 +423,8 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
                     ToastUtils.success("请选择地址")
                 } else {
                     // Only a new application (type 0) needs both ID images before sending. Edits
-                    // send the text fields and the stored location with the record id.
+                    // send the text fields, the location only when a new place was picked, and
+                    // the record id.
                     if (type==0){
                         if (path1.isEmpty()) {
                             ToastUtils.success("请上传身份证人像面")
@@ -439,12 +442,14 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
                         map["name"] = name1
                         map["phone"] = phone//手机号
                         map["site"] = address//地址
-                        map["latitude"] = "" + latitude//纬度
-                        map["longitude"]= "" + longitude//经度
-                        map["province"] = provinceName//省
-                        map["city"] = cityName1//市
-                        map["district"] = adName//区
-                        map["siteName"] = itemTitle//标题
+                        if (latitude != 0.0 || longitude != 0.0) {
+                            map["latitude"] = "" + latitude//纬度
+                            map["longitude"]= "" + longitude//经度
+                            map["province"] = provinceName//省
+                            map["city"] = cityName1//市
+                            map["district"] = adName//区
+                            map["siteName"] = itemTitle//标题
+                        }
                         map["introduce"] = namejj//简介
                         map["school"] = name//驾校名称
                         map["id"] = "" + result.id
@@ -457,6 +462,11 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
             }
         }
 
+    }
+
+    override fun onError(msg: String) {
+        super.onError(msg)
+        isConnect=true
     }
 
     //申请教练
@@ -585,13 +595,16 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
 
     //申请详情回调
     override fun peilianDetails(result: JlDetailsBean) {
+        val firstLoad = !this::result.isInitialized
         this.result = result
 
-        findViewById<EditText>(R.id.name).setText(result.school.toString().trim()) //驾校名称
-        findViewById<EditText>(R.id.name1).setText(result.name.toString().trim()) //教练姓名
-        findViewById<EditText>(R.id.phone).setText(result.phone.toString().trim()) //手机号
-        findViewById<TextView>(R.id.address).text =  result.site.toString().trim() //地址
-        findViewById<EditText>(R.id.namejj).setText(result.introduce.toString().trim()) //简介
+        if (firstLoad) {
+            findViewById<EditText>(R.id.name).setText(result.school.toString().trim()) //驾校名称
+            findViewById<EditText>(R.id.name1).setText(result.name.toString().trim()) //教练姓名
+            findViewById<EditText>(R.id.phone).setText(result.phone.toString().trim()) //手机号
+            findViewById<TextView>(R.id.address).text =  result.site.toString().trim() //地址
+            findViewById<EditText>(R.id.namejj).setText(result.introduce.toString().trim()) //简介
+        }
 
         val map1 = HashMap<String, String>()
         map1["relevanceId"] = "" + result.id
