@@ -32,6 +32,8 @@ import java.util.HashMap
 @Route(path = "/User/UpdateActivity")
 class UpdateActivity : BaseMvpActivity<UserPresenter>(), UserView {
 
+    private var mTimer: CountDownTimer? = null
+
     override fun injectComponent() {
         DaggerUserComponent.builder()
                 .activityComponent(activityComponent)
@@ -55,6 +57,7 @@ class UpdateActivity : BaseMvpActivity<UserPresenter>(), UserView {
 
         // One timer serves this screen: 60 s, ticking every second.
         val mc = TimeCount( 60000, 1000)
+        mTimer = mc
         findViewById<TextView>(R.id.button_yzm).onClick {
             val s = findViewById<EditText>(R.id.phone).text.toString().trim()
             // Only the length is checked, so any 11-character input passes.
@@ -108,7 +111,8 @@ class UpdateActivity : BaseMvpActivity<UserPresenter>(), UserView {
         findViewById<CheckBox>(R.id.yan1).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
                 // Checked shows the password as plain text; unchecked restores masked text input.
-                findViewById<EditText>(R.id.pwd1).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<EditText>(R.id.pwd1).inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }else{
                 findViewById<EditText>(R.id.pwd1).inputType = InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -117,7 +121,8 @@ class UpdateActivity : BaseMvpActivity<UserPresenter>(), UserView {
 
         findViewById<CheckBox>(R.id.yan2).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
-                findViewById<EditText>(R.id.pwd2).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<EditText>(R.id.pwd2).inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }else{
                 findViewById<EditText>(R.id.pwd2).inputType = InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -141,6 +146,11 @@ class UpdateActivity : BaseMvpActivity<UserPresenter>(), UserView {
     }
 
     override fun onNetChange(netWorkState: Boolean) {
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
 
