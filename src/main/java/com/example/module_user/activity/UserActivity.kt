@@ -259,7 +259,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserView {
         // 设置popWindow的显示和消失动画
         popupWindow.animationStyle = R.style.mypopwindow_anim_style
         // 这里是位置显示方式,在屏幕的底部
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
 
         //绑定方式
         nan.setOnClickListener {
