@@ -110,7 +110,7 @@ class MyFragment : BaseMvpFragment<RuzhuPresenter>(), RuzhuView {
         val format: NumberFormat = DecimalFormat("######0.00")
         // State-1 rows are the numerator. For example, 3 state-1 and 1 state-2 rows format as
         // "正确率75.00%", because DecimalFormat keeps two decimals.
-        if (dataBeans.size == 0 || dataBeans_.size == 0)
+        if (dataBeans.size == 0)
             correct.text = "正确率0.0%"
         else
             correct.text =
@@ -149,10 +149,10 @@ class MyFragment : BaseMvpFragment<RuzhuPresenter>(), RuzhuView {
                 answers.text =
                     (dataBeans.size + dataBeans_.size + dataBeans2.size + dataBeans2_.size).toString()
             val format: NumberFormat = DecimalFormat("######0.00")
-            // The rate is 0.0% whenever either the state-1 total or the state-2 total is zero.
+            // The rate is 0.0% whenever the state-1 total is zero.
             // Otherwise it is state-1 rows over all rows, so 3 state-1 and 1 state-2 rows give
             // 75.00.
-            if (dataBeans.size + dataBeans2.size == 0 || dataBeans_.size + dataBeans2_.size == 0)
+            if (dataBeans.size + dataBeans2.size == 0)
                 correct.text = "正确率0.0%"
             else
                 correct.text =
