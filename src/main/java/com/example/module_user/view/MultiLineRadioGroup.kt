@@ -74,9 +74,11 @@ class MultiLineRadioGroup : GridLayout {
         if (id != -1 && id == mCheckedId) {
             return
         }
+        mProtectFromCheckedChange = true
         if (mCheckedId != -1) {
             setCheckedStateForView(mCheckedId, false)
         }
+        mProtectFromCheckedChange = false
         if (id != -1) {
             setCheckedStateForView(id, true)
         }
