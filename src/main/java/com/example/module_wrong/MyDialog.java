@@ -34,6 +34,7 @@ public class MyDialog {
         // it.
         text2.setText(text);
         // Progress dialog
+        dismissLoading();
         mLoadingDialog = new Dialog(context, R.style.LightProgressDialog);
         // 点击后是否可以取消
         mLoadingDialog.setCancelable(true);
