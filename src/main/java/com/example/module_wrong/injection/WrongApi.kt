@@ -16,19 +16,19 @@ interface WrongApi {
      */
     @FormUrlEncoded
     @POST("v2/userLogin")
-    fun login(@Field("keySign") ss: String): str
+    fun login(@Field("keySign") ss: String): Observable<ObjBean<String>>
     abstract class str : Observable<ObjBean<String>>()
 
     @FormUrlEncoded
     @POST("/registerUser")
-    fun registerUser(@Field("keySign") ss: String): boo
+    fun registerUser(@Field("keySign") ss: String): Observable<ObjBean<Boolean>>
     abstract class boo : Observable<ObjBean<Boolean>>()
 
     @FormUrlEncoded
     @POST("/userSendSms")
-    fun userSendSms(@Field("keySign") ss: String): boo
+    fun userSendSms(@Field("keySign") ss: String): Observable<ObjBean<Boolean>>
 
     @FormUrlEncoded
     @POST("/verifySms")
-    fun verifySms(@Field("keySign") ss: String): boo
+    fun verifySms(@Field("keySign") ss: String): Observable<ObjBean<Boolean>>
 }
