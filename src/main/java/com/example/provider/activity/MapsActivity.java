@@ -231,7 +231,7 @@ public class MapsActivity extends BaseActivity  {
                                String the_detailed_longitude) {
         try {
             if (context != null && !address2.isEmpty() && !the_Particular_latitude.isEmpty() && !the_detailed_longitude.isEmpty()) {
-                String mapStr = "qqmap://map/routeplan?type=drive&to=" + address2 + "&tocoord=" + the_Particular_latitude + "," + the_detailed_longitude
+                String mapStr = "qqmap://map/routeplan?type=drive&to=" + Uri.encode(address2) + "&tocoord=" + the_Particular_latitude + "," + the_detailed_longitude
                         + "&policy=2&referer=驾考理论";
                 Intent mIntentTencent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(mapStr));
@@ -257,6 +257,7 @@ public class MapsActivity extends BaseActivity  {
                     LatLng latLng = new LatLng(Double.valueOf(mapAddressBean.getData().get(0).getLatitude()), Double.valueOf(mapAddressBean.getData().get(0).getLongitude()));
                     tencentMap.getProjection().toScreenLocation(latLng);
                     tencentMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    tencentMap.clearAllOverlays();
                     List<LatLng> pointsList = new ArrayList<>();
                     List<Marker> markerList = new ArrayList<>();
                     for (int i = 0; i < mapAddressBean.getData().size(); i++) {
@@ -326,7 +327,7 @@ public class MapsActivity extends BaseActivity  {
                                     } else {
                                         if (isAvilible(MapsActivity.this, "com.autonavi.minimap")) {
                                             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication=" + "驾考理论" + "&poiname=" +
-                                                    marker.getTitle() + "&lat=+" + marker.getPosition().latitude + "&lon=" + marker.getPosition().longitude + "&dev=0&style=2"));
+                                                    Uri.encode(marker.getTitle()) + "&lat=+" + marker.getPosition().latitude + "&lon=" + marker.getPosition().longitude + "&dev=0&style=2"));
                                             intent1.setPackage("com.autonavi.minimap");
                                             startActivity(intent1);
                                         } else {
@@ -397,7 +398,8 @@ public class MapsActivity extends BaseActivity  {
 
         @Override
         public void fail(String code, String msg) {
-
+            getLOAD_DIALOG().hide();
+            Toast.makeText(MapsActivity.this, msg == null ? "加载失败" : msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -418,6 +420,8 @@ public class MapsActivity extends BaseActivity  {
 
         @Override
         public void fail(String code, String msg) {
+            getLOAD_DIALOG().hide();
+            Toast.makeText(MapsActivity.this, msg == null ? "删除失败" : msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -453,7 +457,7 @@ public class MapsActivity extends BaseActivity  {
      */
     private void baidu(LatLng current, String snippet) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("baidumap://map/direction?&origin=" + current.latitude + "," + current.longitude + "&destination=" + snippet + "&mode=driving"));
+        intent.setData(Uri.parse("baidumap://map/direction?&origin=" + current.latitude + "," + current.longitude + "&destination=" + Uri.encode(snippet) + "&mode=driving"));
         try {
             startActivity(intent);
         } catch (Exception e) {
