@@ -68,8 +68,8 @@ class PinlunActivity : BaseActivity() {
             override fun success(data: String?, vararg args: Any?) {
                 LogUtils.elong("sssssss",data)
                 val bean = Gson().fromJson(data,CommentListBean::class.java)
-                // Only code 200 clears isRefresh and stops the indicator. Other codes and fail()
-                // leave both as they are.
+                // Code 200 clears isRefresh and stops the indicator. Other codes and fail() stop it
+                // as failed and step page back after a load more.
                 if (bean.code==200){
                     if (isRefresh){
                         isRefresh=false
@@ -81,18 +81,32 @@ class PinlunActivity : BaseActivity() {
                     }
                     // Each response rebuilds the adapter. After a load more, the view holds the
                     // earlier pages plus this one.
-                    commentsList=if (page > 1) commentsList + bean.data else bean.data
+                    commentsList=if (page > 1 && ::commentsList.isInitialized) commentsList + bean.data else bean.data
                     initExpandableListView(commentsList)
+                } else {
+                    onListFailed()
                 }
 
             }
 
             override fun fail(code: String, message: String) {
-
+                onListFailed()
             }
 
         }).reqeust(getAES(map))
 
+    }
+
+    private fun onListFailed() {
+        if (isRefresh){
+            isRefresh=false
+            if (str==1){
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            }else{
+                page--
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            }
+        }
     }
 
     private fun initExpandableListView(commentList: List<CommentListBean.DataBean>) {
@@ -113,11 +127,13 @@ class PinlunActivity : BaseActivity() {
                 LikePresenter(object:DataCall<String>{
                     override fun success(data: String?, vararg args: Any?) {
                         Log.e("likepresenter",data!!)
-                        Gson().fromJson(data,JBean::class.java).code
+                        if (Gson().fromJson(data,JBean::class.java)?.code!=200) {
+                            Toast.makeText(this@PinlunActivity, "点赞失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     override fun fail(code: String, message: String) {
-
+                        Toast.makeText(this@PinlunActivity, "点赞失败", Toast.LENGTH_SHORT).show()
                     }
 
                 }).reqeust(getAES(map))
@@ -169,7 +185,7 @@ class PinlunActivity : BaseActivity() {
 
     /**
      * toId is the page's relevanceId. The new comment is added to the adapter, and the success
-     * toast is shown, before the request returns and whatever its result.
+     * toast is shown, only after the request returns code 200.
      */
     private fun showCommentDialog(toId: String) { //评论dialog
         dialog = BottomSheetDialog(this)
@@ -202,7 +218,6 @@ class PinlunActivity : BaseActivity() {
                 commentData.name= getUser_2()!!.name+""
                 commentData.picture= getUser_2()!!.picture+""
                 commentData.content="" + commentContent
-                commentExpandAdapter.addTheCommentData(commentData)
                 val map= HashMap<String,String>()
                 map["content"]=commentContent
                 map["token"]=getUser_2()!!.token.toString()+""
@@ -212,15 +227,18 @@ class PinlunActivity : BaseActivity() {
                 LogUtils.e("addComment",s)
                 ConmmentPresenter(object :DataCall<String>{
                     override fun success(data: String?, vararg args: Any?) {
-
+                        if (Gson().fromJson(data,JBean::class.java)?.code==200) {
+                            commentExpandAdapter.addTheCommentData(commentData)
+                            Toast.makeText(this@PinlunActivity,"评论成功",Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@PinlunActivity,"评论失败",Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     override fun fail(code: String?, message: String?) {
-
+                        Toast.makeText(this@PinlunActivity,"评论失败",Toast.LENGTH_SHORT).show()
                     }
                 }).reqeust(getAES(map))
-
-                Toast.makeText(this,"评论成功",Toast.LENGTH_SHORT).show()
 
             } else {
                 Toast.makeText(this,"评论内容不能为空",Toast.LENGTH_SHORT).show()

@@ -154,7 +154,7 @@ public class PinlunActivityTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         send("陪练很专业");
 
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        Await.until("the success toast", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         Await.until("the comment on screen", () -> rows(pinlun).contains("陪练很专业"));
         Await.until("the comment on the server", () -> serverComment("907", "5", "陪练很专业", null) != null);
         assertEquals("13900000102", serverComment("907", "5", "陪练很专业", null).get("name").getAsString());
