@@ -205,9 +205,9 @@ public class CommentExpandAdapter11 extends BaseExpandableListAdapter {
                         groupHolder.iv_like.setTag("false");
                         groupHolder.iv_like.setColorFilter(Color.parseColor("#333333"));
                         groupHolder.iv_like.setBackground(context.getResources().getDrawable(R.drawable.ic_zan_gray));
-                        // The new count is parsed from the text on screen, not from the bean, and
-                        // shifted by one.
-                        groupHolder.zan.setText((Integer.parseInt(groupHolder.zan.getText().toString().trim()) - 1) + "");
+                        // The new count is worked out from the bean's count and like state, not
+                        // from the text on screen.
+                        groupHolder.zan.setText(likedCountText(groupPosition, false));
 
                         // The listener gets false when a like is removed and true when one is
                         // added.
@@ -216,7 +216,7 @@ public class CommentExpandAdapter11 extends BaseExpandableListAdapter {
                         groupHolder.iv_like.setTag("true");
                         groupHolder.iv_like.setColorFilter(Color.parseColor("#FFBF00"));
                         groupHolder.iv_like.setBackground(context.getResources().getDrawable(R.drawable.ic_zangray));
-                        groupHolder.zan.setText((Integer.parseInt(groupHolder.zan.getText().toString().trim()) + 1) + "");
+                        groupHolder.zan.setText(likedCountText(groupPosition, true));
                         itemOnClickInterface.onItemClick(true, groupPosition);
                     }
 
@@ -233,6 +233,12 @@ public class CommentExpandAdapter11 extends BaseExpandableListAdapter {
         });
 
         return convertView;
+    }
+
+    private String likedCountText(int groupPosition, boolean liked) {
+        CommentListBean.DataBean bean = commentBeanList.get(groupPosition);
+        long count = bean.getPraise() - ("1".equals(bean.getTypes()) ? 1 : 0) + (liked ? 1 : 0);
+        return count < 1000 ? "" + count : formatBigNum(count + "");
     }
 
     @Override
@@ -327,8 +333,8 @@ public class CommentExpandAdapter11 extends BaseExpandableListAdapter {
             String unit = "";
             if (bigDecimal.compareTo(kilo) == -1) {
                 stringbuffer.append(bigDecimal.toString());
-            } else if (bigDecimal.compareTo(kilo) == 0 || bigDecimal.compareTo(kilo) == 1
-                    || (bigDecimal.compareTo(ten_thousand) == -1)) {
+            } else if ((bigDecimal.compareTo(kilo) == 0 || bigDecimal.compareTo(kilo) == 1)
+                    && (bigDecimal.compareTo(ten_thousand) == -1)) {
                 // Example: 1234 / 1000 = 1.234, which is cut to "1.2k" below.
                 BigDecimal divide = bigDecimal.divide(kilo);
                 endRes = divide.toString();
@@ -401,8 +407,9 @@ public class CommentExpandAdapter11 extends BaseExpandableListAdapter {
     }
     public static String maskPhoneNumber(String phoneNumber) {
         if (isValidPhoneNumber(phoneNumber)) {
-            // Positions 3 to 6 of the string as passed are replaced.
-            return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
+            // Digits 3 to 6 are replaced, once separators are stripped.
+            String digits = phoneNumber.replaceAll("[^0-9]", "");
+            return digits.substring(0, 3) + "****" + digits.substring(7);
         } else {
             return phoneNumber;
         }
