@@ -90,9 +90,9 @@ public class MapInfoWinAdapter {
 
         String lon=mSnippet;
         Intent i1 = new Intent();
-        // mSnippet is used as the destination as is, with no encoding. If no app handles the URI,
+        // mSnippet, URI-encoded, is the destination. If no app handles the URI,
         // startActivity throws and a toast is shown instead.
-        i1.setData(Uri.parse("baidumap://map/direction?&destination="+lon+"&mode=driving"));
+        i1.setData(Uri.parse("baidumap://map/direction?&destination="+Uri.encode(lon)+"&mode=driving"));
         try {
             mContext.startActivity(i1);
         }catch (Exception e){
@@ -127,7 +127,7 @@ public class MapInfoWinAdapter {
                 return;
             }
             String url = "qqmap://map/routeplan" + "?type=drive"+"&to="
-                    + name + "&tocoord=" + lat + "," + lng + "&policy=2&referer=驾考理论";
+                    + Uri.encode(name) + "&tocoord=" + lat + "," + lng + "&policy=2&referer=驾考理论";
 
             // 界面显示路线规划
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
