@@ -34,7 +34,9 @@ public class DonwloadSaveImg {
             return;
         }
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("Bitmap could not be encoded");
+            }
         } catch (IOException e) {
             resolver.delete(uri, null, null);
         }
