@@ -60,6 +60,9 @@ public class OssService {
     }
 
     public void beginupload(Context context, int type, String dateFolder, String fileName, String localPath) {
+        synchronized (this) {
+            uploadedSize = null;
+        }
         String objectKey = objectNames[type] + dateFolder + (fileName.startsWith("/") ? "" : "/") + fileName;
         File file = new File(localPath);
         Request request = new Request.Builder()
