@@ -108,11 +108,16 @@ public class PictureUtils {
                                             ContentResolver contentResolver) {
         // Reads the file path from the MediaStore DATA column of the first row.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor = activity.managedQuery(contentUri, filePathColumn, null, null,
+        Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null,
                 null);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(cursor
-                .getColumnIndex(filePathColumn[0]));
+        if (cursor == null) {
+            return null;
+        }
+        String imagePath = null;
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            imagePath = cursor.getString(columnIndex);
+        }
         cursor.close();
         return imagePath;
     }
@@ -137,12 +142,10 @@ public class PictureUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(outfile);
+        try (FileOutputStream fos = new FileOutputStream(outfile)) {
             byte[] bt = baos.toByteArray();
             fos.write(bt);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
