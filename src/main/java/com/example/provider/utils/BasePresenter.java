@@ -91,6 +91,9 @@ public abstract class BasePresenter<T> {
                 Result result = new Gson().fromJson(objects, Result.class);
                 //转换器也会出现空的情况,转换不到,不是Result类型
                 running = false;
+                if (dataCall == null) {
+                    return;
+                }
                 // Only code 200 is success; any other code goes to fail as a string.
                 if (result.getCode() == 200) {
                     dataCall.success(objects, params);
@@ -116,10 +119,10 @@ public abstract class BasePresenter<T> {
         disposable = getModel(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Function<Throwable, Throwable>() {
+                .onErrorResumeNext(new Function<Throwable, Observable>() {
                     @Override
-                    public Throwable apply(Throwable throwable) throws Exception {
-                        return throwable;
+                    public Observable apply(Throwable throwable) throws Exception {
+                        return Observable.error(throwable);
                     }
                 })
                 .subscribe(getConsumer(params), new Consumer<Throwable>() {
@@ -128,6 +131,9 @@ public abstract class BasePresenter<T> {
                         // The error path also clears the flag, so a failed request does not block
                         // later ones.
                         running = false;
+                        if (dataCall == null) {
+                            return;
+                        }
                         dataCall.fail(String.valueOf(throwable.getCause()), throwable.getMessage());
                     }
                 });
