@@ -272,10 +272,14 @@ class MainActivity : BaseActivity() {
                 val conn = url.openConnection() as HttpURLConnection
                 //设置不需要压缩
                 conn.setRequestProperty("Accept-Encoding", "identity")
-                //建立连接
-                conn.connect()
-                //获取长度
-                val length = conn.contentLength.toLong()
+                val length = try {
+                    //建立连接
+                    conn.connect()
+                    //获取长度
+                    conn.contentLength.toLong()
+                } finally {
+                    conn.disconnect()
+                }
                 LogUtils.e("length", "" + length)
                 // The probed size goes to the parser. XUpdate then fetches selectVersions itself
                 // to build the prompt.
