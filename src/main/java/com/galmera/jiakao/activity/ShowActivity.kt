@@ -42,6 +42,7 @@ class ShowActivity : RxAppCompatActivity() {
             BaseApplication.context, "JK_USER"
         )
     }
+    private var timer: Timer? = null
     private fun isLogin(): Boolean {
         // Logged in means only that the user extension is non-null.
         return user != null
@@ -79,7 +80,7 @@ class ShowActivity : RxAppCompatActivity() {
         // The two timer branches differ only in log separators, so keep them in step when editing
         // either one.
         if (login == 2) {
-            val timer = Timer() //延迟2秒后进入首页
+            val timer = Timer().also { this.timer = it } //延迟2秒后进入首页
             val timerTask: TimerTask = object : TimerTask() {
                 // This runs once, 2000 ms after scheduling, on the Timer's own thread rather than
                 // the main thread.
@@ -126,7 +127,7 @@ class ShowActivity : RxAppCompatActivity() {
         } else if (preferences.isfirstShow) {
             // This flag is true only after onAgree has run once, so later launches skip the
             // dialog.
-            val timer = Timer() //延迟2秒后进入首页
+            val timer = Timer().also { this.timer = it } //延迟2秒后进入首页
             val timerTask: TimerTask = object : TimerTask() {
                 override fun run() {
                     // 地图sdk隐私接口
@@ -266,6 +267,11 @@ class ShowActivity : RxAppCompatActivity() {
         FullScreenUtil.getInstance().fullScreen(this, true)
         setContentView(R.layout.activity_show)
         initView()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
