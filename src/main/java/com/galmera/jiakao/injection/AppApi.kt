@@ -19,25 +19,25 @@ interface AppApi{
     */
    @FormUrlEncoded
    @POST("/v2/userLogin")
-   fun login(@Field("keySign") ss: String):str
+   fun login(@Field("keySign") ss: String):Observable<ObjBean<String>>
 
    @FormUrlEncoded
    @POST("/registerUser")
-   fun registerUser(@Field("keySign") ss: String):boo
+   fun registerUser(@Field("keySign") ss: String):Observable<ObjBean<Boolean>>
 
    @FormUrlEncoded
    @POST("/userSendSms")
-   fun userSendSms(@Field("keySign") ss: String):boo
+   fun userSendSms(@Field("keySign") ss: String):Observable<ObjBean<Boolean>>
 
    @FormUrlEncoded
    @POST("/verifySms")
-   fun verifySms(@Field("keySign") ss: String):boo
+   fun verifySms(@Field("keySign") ss: String):Observable<ObjBean<Boolean>>
 
 
 
 
    /**
-    * Shorthand return types: boo carries ObjBean<Boolean>, str carries ObjBean<String>.
+    * Shorthand types: boo carries ObjBean<Boolean>, str carries ObjBean<String>.
     */
    abstract class  boo:Observable<ObjBean<Boolean>>()
 
