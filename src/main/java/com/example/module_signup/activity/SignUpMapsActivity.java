@@ -90,7 +90,7 @@ public class SignUpMapsActivity
             if (isAvilible(this, "com.baidu.BaiduMap")) {
                 baidu(jiaxiaoBean);
             } else if (isAvilible(this, "com.autonavi.minimap")) {
-                Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=" + "驾考理论" + "&poiname=" + jiaxiaoBean.getName() + "&lat=+" + jiaxiaoBean.getLatitude() + "&lon=" + jiaxiaoBean.getLongitude() + "&dev=0&style=2"));
+                Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=" + "驾考理论" + "&poiname=" + Uri.encode(jiaxiaoBean.getName()) + "&lat=+" + jiaxiaoBean.getLatitude() + "&lon=" + jiaxiaoBean.getLongitude() + "&dev=0&style=2"));
                 intent.setPackage("com.autonavi.minimap");
                 startActivity(intent);
             } else if (!isAvilible(this, "com.tencent.map")) {
@@ -116,7 +116,7 @@ public class SignUpMapsActivity
         String LOCATION = jiaxiaoBean.getLatitude() + "," + jiaxiaoBean.getLongitude();
         String site = jiaxiaoBean.getSite();
         Intent intent = new Intent();
-        intent.setData(Uri.parse("baidumap://map/direction?" + "&origin=" + LOCATION + "&destination=" + site + "&mode=driving"));
+        intent.setData(Uri.parse("baidumap://map/direction?" + "&origin=" + LOCATION + "&destination=" + Uri.encode(site) + "&mode=driving"));
         try {
             // If nothing handles the baidumap scheme, startActivity throws, and the catch below
             // handles that.
@@ -229,7 +229,7 @@ public class SignUpMapsActivity
             // string throws here and ends in the catch.
             if (place.isEmpty() || lntStr.isEmpty() || lotStr.isEmpty()) return;
             //端传递的地址信息如下：分别表示地名、纬度和经度
-            String loc = place + "&tocoord=" + lntStr + "," + lotStr;
+            String loc = Uri.encode(place) + "&tocoord=" + lntStr + "," + lotStr;
             //传递驾车的类型
             String type = "drive";
             //第三方应用名称

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,14 +102,14 @@ public class SignUpMapsActivityTest {
         SignUpMapsActivity maps = openFromTheSparringAddress();
 
         install("com.tencent.map");
-        assertEquals("qqmap://map/routeplan?type=drive&to=北京市朝阳区建国路5号&tocoord=39.9065,116.4703&policy=2&referer=驾考理论",
+        assertEquals("qqmap://map/routeplan?type=drive&to=" + Uri.encode("北京市朝阳区建国路5号") + "&tocoord=39.9065,116.4703&policy=2&referer=驾考理论",
                 navigate(maps).getDataString());
         install("com.autonavi.minimap");
         Intent amap = navigate(maps);
         assertEquals("com.autonavi.minimap", amap.getPackage());
-        assertTrue(amap.getDataString(), amap.getDataString().startsWith("androidamap://navi?sourceApplication=驾考理论&poiname=李陪练"));
+        assertTrue(amap.getDataString(), amap.getDataString().startsWith("androidamap://navi?sourceApplication=驾考理论&poiname=" + Uri.encode("李陪练")));
         install("com.baidu.BaiduMap");
-        assertEquals("baidumap://map/direction?&origin=39.9065,116.4703&destination=北京市朝阳区建国路5号&mode=driving",
+        assertEquals("baidumap://map/direction?&origin=39.9065,116.4703&destination=" + Uri.encode("北京市朝阳区建国路5号") + "&mode=driving",
                 navigate(maps).getDataString());
     }
 }
