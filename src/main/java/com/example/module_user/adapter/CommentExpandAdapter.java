@@ -220,7 +220,10 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter{
                          finalHolder.iv_like.setTag("false");
                          finalHolder.iv_like.setColorFilter(Color.parseColor("#333333"));
                          finalHolder.iv_like.setBackground(context.getResources().getDrawable(R.drawable.ic_zan_gray));
-                         finalHolder.zan.setText("" + (Integer.parseInt(finalHolder.zan.getText().toString().trim()) - 1));
+                         String zanText = finalHolder.zan.getText().toString().trim();
+                         if (isNumeric(zanText)) {
+                             finalHolder.zan.setText("" + (Integer.parseInt(zanText) - 1));
+                         }
                          itemOnClickInterface.onItemClick(false,groupPosition);
 
 
@@ -229,7 +232,10 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter{
                         finalHolder.iv_like.setColorFilter(Color.parseColor("#FFBF00"));
                         finalHolder.iv_like.setBackground(context.getResources().getDrawable(R.drawable.ic_zangray));
 
-                        finalHolder.zan.setText("" + (Integer.parseInt(finalHolder.zan.getText().toString().trim()) + 1));
+                        String zanText = finalHolder.zan.getText().toString().trim();
+                        if (isNumeric(zanText)) {
+                            finalHolder.zan.setText("" + (Integer.parseInt(zanText) + 1));
+                        }
                         itemOnClickInterface.onItemClick(true,groupPosition);
 
 
@@ -419,10 +425,11 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter{
     }
     // 将用户名中间四位替换为星号
     public static String maskPhoneNumber(String phoneNumber) {
-        // Keeps the first three characters and everything from index 7 on: 13812345678 becomes
+        // Keeps the first three digits and the digits from index 7 on: 13812345678 becomes
         // 138****5678. Input that is not valid comes back unchanged.
         if(isValidPhoneNumber(phoneNumber)){
-            return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
+            String digits = phoneNumber.replaceAll("[^0-9]", "");
+            return digits.substring(0, 3) + "****" + digits.substring(7);
         }
         else{
             return phoneNumber;
