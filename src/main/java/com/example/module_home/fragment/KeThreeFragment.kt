@@ -502,9 +502,8 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     }
 
     /**
-     * data is ImageLxBean JSON. Entries 4 and 5 supply the kejs and kslc images, so fewer than six
-     * entries throws. The catch then leaves the banner unchanged, and setPointsIsVisible is
-     * skipped.
+     * data is ImageLxBean JSON. Entries 4 and 5 supply the kejs and kslc images; a missing entry
+     * loads nothing.
      */
     fun setDate(data: String?) {
         try {
@@ -518,9 +517,9 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             } else {
                 val bean: ImageLxBean = Gson().fromJson(data, ImageLxBean::class.java)
                 val bean1: List<ImageLxBean.DataBean> = bean.data
-                Glide.with(requireContext()).asBitmap().load(bean1!![4].url).
+                Glide.with(requireContext()).asBitmap().load(bean1.getOrNull(4)?.url).
                 apply(RequestOptions().placeholder(com.example.provider.R.drawable.picture_image_place)).into(kejs)
-                Glide.with(requireContext()).asBitmap().load(bean1!![5].url).
+                Glide.with(requireContext()).asBitmap().load(bean1.getOrNull(5)?.url).
                 apply(RequestOptions().placeholder(com.example.provider.R.drawable.picture_image_place)).into(kslc)
                 val list: MutableList<String> = ArrayList()
                 for (i in bean1.indices) {
