@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -39,6 +40,18 @@ public class DialogsTest {
         dialog.findViewById(R.id.yes).performClick();
         dialog.findViewById(R.id.no).performClick();
         assertEquals(List.of("yes", "no"), calls);
+    }
+
+    @Test
+    public void aRealExamDialogClosedWithBackDoesNotAnswerWhenItsCountdownEnds() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        MyRealExamDialog dialog = new MyRealExamDialog(activity, R.style.MyDialog);
+        dialog.setYesOnclickListener("确定", () -> calls.add("yes"));
+        dialog.show();
+        dialog.onBackPressed();
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(List.of(), calls);
     }
 
     @Test

@@ -242,4 +242,23 @@ public class ExamPaperNoAnswerDetailFragmentTest {
         assertEquals("同意", reply.get("content").getAsString());
         assertEquals("13900001502", reply.get("name").getAsString());
     }
+
+    @Test
+    public void aLikeOnAQuestionCommentWithAThousandLikesKeepsTheShortCount() {
+        int comment = store.addComment(store.findUser("13800000001").get("id").getAsInt(), "3", "1", "很多人赞");
+        for (int fan = 100000; fan < 101000; fan++) {
+            store.toggleLike(comment, fan);
+        }
+        TestUsers.loginAs("13900001503");
+        bank(3);
+        View page = page(practice("1"), 0);
+        tap(page, 0);
+        ExpandableListView list = page.findViewById(R.id.detail_page_lv_comment);
+        View row = list.getChildAt(0);
+        assertEquals("1k", ((TextView) row.findViewById(R.id.zan)).getText().toString());
+
+        row.findViewById(R.id.comment_item_like).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1k", ((TextView) row.findViewById(R.id.zan)).getText().toString());
+    }
 }

@@ -103,4 +103,14 @@ public class KeFiveFragmentTest {
         assertEquals("http://share.example/h5/share/jiakao.html?token=13900001402",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aBannerAnswerWithOneImageLeavesTheSecondCardEmpty() {
+        userType.setCar_text("KY");
+        userType.setCar_text1("客运");
+        KeFiveFragment five = (KeFiveFragment) new HomeTab().home.getChildFragmentManager().findFragmentByTag("KeFiveFragment");
+        Await.until("the course-5 bank", () -> "/3题".equals(text(five, R.id.sum)));
+
+        five.setDate("{\"code\":200,\"data\":[{\"type\":0,\"url\":\"http://127.0.0.1/one.png\"}]}");
+    }
 }

@@ -3,6 +3,7 @@ package com.example.provider.activity;
 import com.example.module_user.activity.AddressAddActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.LinearLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.provider.R;
+import com.example.provider.presenter.IAppRequest;
+import com.example.provider.utils.BasePresenter;
+import com.example.provider.utils.DataCall;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
@@ -22,13 +26,17 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
+import io.reactivex.Observable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -118,5 +126,55 @@ public class MapsActivityTest {
         Intent form = shadowOf(app).getNextStartedActivity();
         assertEquals(AddressAddActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("1", form.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedDeleteHidesTheLoadingAndSaysWhy() {
+        Store store = LocalServer.get().store();
+        int stays = store.addSite(site("902", "南区训练场"));
+        int gone = store.addSite(site("902", "旧南区训练场"));
+        MapsActivity maps = open("902", stays, 0);
+        TencentMap map = map(maps);
+        Await.until("the addresses", () -> titles(map).size() == 2);
+        store.deleteSite(gone);
+
+        Marker marker = markers(map).get(1);
+        View window = ((TencentMap.InfoWindowAdapter) kept(map, "infoWindowAdapter")).getInfoWindow(marker);
+        window.findViewById(R.id.iv_right1).performClick();
+
+        Await.until("the refusal", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(maps.getLOAD_DIALOG().isShowing());
+    }
+
+    @Test
+    public void comingBackReloadsTheAddressesWithoutDoublingThem() {
+        LocalServer.get();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MapsActivity.class)
+                .putExtra("id", "1").putExtra("itemid", 2).putExtra("type", 1);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class, intent).setup();
+        MapsActivity maps = controller.get();
+        TencentMap map = map(maps);
+        Await.until("the addresses", () -> titles(map).size() == 2);
+
+        controller.pause().stop().restart().start().resume();
+        Await.until("the reload", () -> !maps.getLOAD_DIALOG().isShowing());
+        assertEquals(List.of("东区训练场", "北区训练场"), titles(map));
+    }
+
+    @Test
+    public void aRequestThatCannotReachTheServerFailsWithItsOwnError() {
+        String[] failed = new String[1];
+        BasePresenter<IAppRequest> offline =
+                new BasePresenter<IAppRequest>(new DataCall<String>() {
+                    @Override public void success(String data, Object... args) { }
+                    @Override public void fail(String code, String msg) { failed[0] = msg; }
+                }) {
+                    @Override protected Observable getModel(Object... objects) {
+                        return Observable.error(new IOException("offline"));
+                    }
+                };
+        offline.reqeust("x");
+        Await.until("the failure", () -> failed[0] != null);
+        assertEquals("offline", failed[0]);
     }
 }

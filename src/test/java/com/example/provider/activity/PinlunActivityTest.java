@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.example.module_base.common.BaseApplication;
 import com.example.module_base.data.UserData;
 import com.example.provider.R;
+import com.example.provider.adapter.CommentExpandAdapter11;
 import com.galmera.jiakao.server.Await;
 import com.galmera.jiakao.server.LocalServer;
 import com.galmera.jiakao.server.Store;
@@ -207,6 +208,23 @@ public class PinlunActivityTest {
         heart.performClick();
         assertEquals("0", count.getText().toString());
         Await.until("the like taken back", () -> serverComment("likes", "3", "场地大", viewer).get("praise").getAsInt() == 0);
+    }
+
+    @Test
+    public void aLikeOnACommentWithAThousandLikesKeepsTheShortCount() {
+        TestUsers.loginAs("13900000107");
+        int comment = store.addComment(userId("13900000107"), "many", "3", "很多人赞");
+        for (int fan = 100000; fan < 101000; fan++) {
+            store.toggleLike(comment, fan);
+        }
+        PinlunActivity pinlun = open("many", "3");
+        Await.until("the comment", () -> rows(pinlun).contains("很多人赞"));
+        TextView count = row(pinlun, "很多人赞").findViewById(R.id.zan);
+        assertEquals("1k", count.getText().toString());
+
+        row(pinlun, "很多人赞").findViewById(R.id.comment_item_like).performClick();
+        assertEquals("1k", count.getText().toString());
+        assertEquals("5w", CommentExpandAdapter11.formatBigNum("50000"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.provider.picture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +59,12 @@ public class PictureUtilsTest {
         Bitmap read = BitmapFactory.decodeFile(out.getPath());
         assertEquals(40, read.getWidth());
         assertEquals(30, read.getHeight());
+    }
+
+    @Test
+    public void aContentUriThatFindsNothingGivesNoPath() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        assertNull(new PictureUtils().getFilePathFromContentUri(activity, uri, activity.getContentResolver()));
     }
 }

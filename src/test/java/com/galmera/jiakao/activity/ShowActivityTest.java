@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,15 @@ public class ShowActivityTest {
         Await.until("MainActivity started", () -> shadowOf(show).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void aScreenClosedWithinTheDelayStartsNothing() throws Exception {
+        userType.setIsfirstShow(true);
+        ActivityController<ShowActivity> controller = Robolectric.buildActivity(ShowActivity.class).setup();
+        ShowActivity show = controller.get();
+        controller.pause().stop().destroy();
+        Thread.sleep(2500);
+        assertNull(shadowOf(show).peekNextStartedActivity());
     }
 }
