@@ -302,4 +302,14 @@ public class PeilianActivityTest {
         assertEquals("新学员报名：张同学，联系电话 13900000907。",
                 store.notices(userId("13800000005")).get(0).get("message").getAsString());
     }
+
+    @Test
+    public void callAndAddressBeforeTheDetailsArriveSayThereAreNone() {
+        PeilianActivity unknown = open("no-such-token", "3");
+        ShadowLooper.idleMainLooper();
+        unknown.findViewById(R.id.call_phone).performClick();
+        assertEquals("暂无联系电话", ShadowToast.getTextOfLatestToast());
+        assertNull(tap(unknown.findViewById(R.id.address)));
+        assertEquals("暂无地址信息", ShadowToast.getTextOfLatestToast());
+    }
 }

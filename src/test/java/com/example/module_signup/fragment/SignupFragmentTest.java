@@ -39,6 +39,7 @@ import com.galmera.jiakao.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -342,5 +343,30 @@ public class SignupFragmentTest {
         tab(R.id.tabLayout, 1);
         assertEquals(serverNames("jiaolian", "杭州市"), rows(R.id.recyclerview2));
         assertTrue(rows(R.id.recyclerview2).contains("陈教练"));
+    }
+
+    @Test
+    public void aRefreshOfDistanceWithoutAStoredLocationStopsTheSpinner() {
+        showTab();
+        tab(R.id.tabLayout1, 1);
+        assertEquals("定位失败，请重新定位", ShadowToast.getTextOfLatestToast());
+        SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
+        ((SmartRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "onRefreshListener")).onRefresh(layout);
+        Await.until("the refreshed list", () -> !signup.isRefresh());
+        assertEquals("定位失败，请重新定位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackToSchoolsFromCoachesListsEachSchoolOnce() {
+        userType.setLatitude("39.9834");
+        userType.setLongitude("116.3162");
+        showTab();
+        tab(R.id.tabLayout1, 1);
+        tab(R.id.tabLayout, 1);
+        ShadowLooper.idleMainLooper();
+        tab(R.id.tabLayout, 0);
+        ShadowLooper.idleMainLooper();
+        List<String> names = signup.getAdapter1().getList().stream().map(s -> s.getName()).collect(Collectors.toList());
+        assertEquals(serverNames("jiaxiao", "北京市"), names);
     }
 }

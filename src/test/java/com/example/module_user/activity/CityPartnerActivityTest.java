@@ -117,4 +117,13 @@ public class CityPartnerActivityTest {
         assertEquals("余额不足", message());
         assertTrue(store.withdrawals(id).isEmpty());
     }
+
+    @Test
+    public void aWithdrawalConfirmedBeforeThePartnerInfoArrivesSendsNothing() {
+        int id = TestUsers.loginAs("13900007209").getId();
+        CityPartnerActivity withdraw = Robolectric.buildActivity(CityPartnerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CityPartnerActivity.class)).setup().get();
+        requestWithdrawal(withdraw, R.id.btn1, "提现金额50.0元");
+        assertTrue(store.withdrawals(id).isEmpty());
+    }
 }

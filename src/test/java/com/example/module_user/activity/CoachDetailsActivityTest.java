@@ -1,6 +1,7 @@
 package com.example.module_user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +132,16 @@ public class CoachDetailsActivityTest {
         TencentMap shown = ((MapView) ((LinearLayout) maps.findViewById(R.id.linear)).getChildAt(0)).getMap();
         List<Marker> markers = ReflectionHelpers.getField(shown, "markers");
         assertEquals("南区训练场", markers.get(0).getTitle());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsArriveOpenNothing() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CoachDetailsActivity.class)
+                .putExtra("userToken", "no-such-token").putExtra("id", "2");
+        CoachDetailsActivity coach = Robolectric.buildActivity(CoachDetailsActivity.class, intent).setup().get();
+        coach.findViewById(R.id.address).performClick();
+        coach.findViewById(R.id.call_phone).performClick();
+        coach.findViewById(R.id.textpinglun).performClick();
+        assertNull(shadowOf(coach).getNextStartedActivity());
     }
 }

@@ -181,4 +181,22 @@ public class InstructorAdmissionActivityTest {
         Await.until("the sites reloaded", () -> sites.getChildCount() == 0);
         assertTrue(store.sites("" + id).isEmpty());
     }
+
+    @Test
+    public void aRejectedApplicationCanBeSentAgain() {
+        int id = TestUsers.loginAs("13901000409").getId();
+        JsonObject role = new JsonObject();
+        role.addProperty("type", 3);
+        store.updateUser(id, role);
+        InstructorAdmissionActivity form = open(0);
+        fill(form);
+        Fixtures.choosePicture(form, form.findViewById(R.id.zheng));
+        Fixtures.choosePicture(form, form.findViewById(R.id.fan));
+        form.findViewById(R.id.buttons).performClick();
+        Await.until("the refusal", () -> "您已入驻".equals(ShadowToast.getTextOfLatestToast()));
+        role.addProperty("type", 0);
+        store.updateUser(id, role);
+        form.findViewById(R.id.buttons).performClick();
+        Await.until("the application", form::isFinishing);
+    }
 }

@@ -215,4 +215,14 @@ public class SetUpActivityTest {
         setUp.findViewById(R.id.xx).performClick();
         assertEquals(UpdateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aLoggedOutUserResetsTheQuestions() {
+        BaseApplication.psUtils.delete("jk_user", UserData.class);
+        changeSettings();
+        SetUpActivity setUp = open();
+        setUp.findViewById(R.id.cztk).performClick();
+        dialog("题目重置后将无本地记录").findViewById(R.id.yes).performClick();
+        assertSettingsReset();
+    }
 }
