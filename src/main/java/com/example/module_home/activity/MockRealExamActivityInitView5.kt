@@ -374,6 +374,7 @@ class MockRealExamActivityInitView5 (private val activity: MockRealExamActivity)
 
             // Restores the option UI from the stored answer and userAnswer, so a revisited
             // question shows its earlier choice.
+            TEXTVIEW = findViewById<GridLayout>(R.id.grid_layout).findViewWithTag(click_position + 1)
             chooseType(result!![click_position].answer, result!![click_position].userAnswer)
 
 

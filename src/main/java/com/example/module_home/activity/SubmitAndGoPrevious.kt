@@ -317,6 +317,7 @@ internal class SubmitAndGoPrevious(private val activity: MockRealExamActivity):(
                 activity.result[activity.click_position].option3 + "\n" +
                 activity.result[activity.click_position].option4
         activity.findViewById<TextView>(R.id.check_answer).text = ""
+        activity.TEXTVIEW = activity.findViewById<GridLayout>(R.id.grid_layout).findViewWithTag(activity.click_position + 1)
         activity.chooseType(
             activity.result[activity.click_position].answer,
             activity.result[activity.click_position].userAnswer
