@@ -886,7 +886,7 @@ public class TakeAnExamActivity extends BaseMvpActivity<HomePresenter> implement
                             vipDialog.setNoOnclickListener("取消", () -> vipDialog.dismiss());
                             vipDialog.show();
                         });
-                            myDialog.setNoOnclickListener("继续考试", () -> ((MyKsDialog) myDialog).dismiss());
+                            myDialog.setNoOnclickListener("继续考试", () -> myDialog.dismiss());
                             myDialog.show();
                             // pageLast goes back to 0, so three more callbacks on the last page
                             // are needed before this dialog shows again.

@@ -435,7 +435,7 @@ class VideoDetails2Activity : BaseMvpActivity<HomePresenter>(), HomeView {
 
     override fun injectComponent() {
         DaggerHomeComponent.builder().activityComponent(activityComponent).homeModule(HomeModule()).build().inject(this)
-        (mPresenter as HomePresenter).setMView(this)
+        mPresenter.setMView(this)
     }
 
     override fun onBackPressed() {

@@ -179,7 +179,6 @@ class VideoItemActivity : BaseMvpActivity<HomePresenter>(), HomeView {
     override fun injectComponent() {
         DaggerHomeComponent.builder().activityComponent(activityComponent).homeModule(HomeModule())
             .build().inject(this)
-        mPresenter as HomePresenter
         mPresenter.setMView(this)
     }
 

@@ -127,7 +127,7 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
             @SuppressLint("CheckResult")
             override fun convert(holder: RViewHolder, item: KaoTiListBean, position: Int) {
-                val image:ImageView = holder.getView(R.id.image) as ImageView
+                val image:ImageView = holder.getView(R.id.image)
                 holder .setText(R.id.name, item.headline)
 
                 // Corner radius is in pixels.
@@ -161,7 +161,7 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
             @SuppressLint("CheckResult", "ResourceAsColor")
             override fun convert(holder: RViewHolder, item: KaoTiListBean, position: Int) {
-                val image:ImageView = holder.getView(R.id.image) as ImageView
+                val image:ImageView = holder.getView(R.id.image)
                 holder .setText(R.id.name, item.headline)
                 val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(10))
                 Glide.with(context!!).load(item.picture).apply(requestOptions).into(image)
@@ -190,7 +190,7 @@ class KeThreeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
 
             @SuppressLint("ResourceAsColor")
             override fun convert(holder: RViewHolder, item: KaoTiListBean, position: Int) {
-                val image:ImageView = holder.getView(R.id.image) as ImageView
+                val image:ImageView = holder.getView(R.id.image)
                 // Three ideographic spaces (U+3000) indent the headline by three character widths.
                 holder .setText(R.id.name, "　　　" + item.headline)
                 holder .setText(R.id.cont, item.intro)
