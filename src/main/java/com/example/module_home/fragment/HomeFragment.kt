@@ -62,6 +62,7 @@ import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.LocatedCity
+import com.zaaach.citypicker.model.LocateState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,7 +138,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                                     pTencentLocation.city,
                                     pTencentLocation.province,
                                     pTencentLocation.cityCode
-                                ), 132
+                                ), LocateState.SUCCESS
                             )
                         userType.longitude = pTencentLocation.longitude.toString()
                         userType.latitude = pTencentLocation.latitude.toString()

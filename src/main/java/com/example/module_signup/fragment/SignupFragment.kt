@@ -52,6 +52,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.LocatedCity
+import com.zaaach.citypicker.model.LocateState
 
 class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
     lateinit var adapter1: RBaseAdapter<JiaxiaoBean>
@@ -121,7 +122,7 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                         it.city?.let { it1 ->
                             it.province?.let { it2 ->
                                 CityPicker.from(this@SignupFragment)
-                                    .locateComplete(LocatedCity(it.city, it.province, it.cityCode), 132)
+                                    .locateComplete(LocatedCity(it.city, it.province, it.cityCode), LocateState.SUCCESS)
 
 
                                 userType.longitude = it.longitude.toString()
@@ -138,7 +139,7 @@ class SignupFragment : BaseMvpFragment<SignPresenter>(), SignView {
                 } else {
                     // 处理错误
                     CityPicker.from(this@SignupFragment)
-                        .locateComplete(LocatedCity(pTencentLocation.city, pTencentLocation.province, pTencentLocation.cityCode), 321)
+                        .locateComplete(LocatedCity(pTencentLocation.city, pTencentLocation.province, pTencentLocation.cityCode), LocateState.FAILURE)
 
                     // "定位失败" is a marker value. The distance tab compares the label against it,
                     // and the request builders map "定位失败市" back to it.

@@ -54,6 +54,7 @@ import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.LocatedCity
+import com.zaaach.citypicker.model.LocateState
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -348,10 +349,10 @@ class PartnerActivity  : BaseMvpActivity<UserPresenter>(), UserView{
                 ) {
                     // Only result 0 counts as success. A missing city or province returns without
                     // touching the picker or userType.
-                    if (i == 0){
+                    if (i == TencentLocation.ERROR_OK){
                         if (pTencentLocation.city == null || pTencentLocation.province == null) return
                         CityPicker.from(this@PartnerActivity)
-                            .locateComplete(LocatedCity(pTencentLocation.city, pTencentLocation.province, pTencentLocation.cityCode), 132)
+                            .locateComplete(LocatedCity(pTencentLocation.city, pTencentLocation.province, pTencentLocation.cityCode), LocateState.SUCCESS)
                         userType.address = pTencentLocation.city.toString()
                     }else{
                         userType.address = "定位失败"
