@@ -19,7 +19,6 @@ class ExamPaperNoAnswerViewPagerAdapter2(
      * examType and subject with its own position.
      */
     override fun createFragment(position: Int): Fragment {
-        val fragment = ExamPaperNoAnswerDetailFragment.newInstance(position, examType, subject)
-        return fragment
+        return ExamPaperNoAnswerDetailFragment.newInstance(position, examType, subject)
     }
 }

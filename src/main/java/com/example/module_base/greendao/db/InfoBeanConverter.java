@@ -18,8 +18,7 @@ public class InfoBeanConverter implements PropertyConverter<List<DataBean>, Stri
         // DataBean elements instead of maps.
         Type type = new TypeToken<ArrayList<DataBean>>() {
         }.getType();
-        ArrayList<DataBean> list = mGson.fromJson(databaseValue, type);
-        return list;
+        return mGson.fromJson(databaseValue, type);
     }
 
     @Override
