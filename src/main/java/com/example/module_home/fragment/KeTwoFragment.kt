@@ -134,7 +134,7 @@ class KeTwoFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             }
         }
         view!!.findViewById<RecyclerView>(R.id.recyclerView1).adapter = adapter
-        view!!.findViewById<RecyclerView>(R.id.recyclerView2).layoutManager = NonScrollGridLayoutManager1(activity)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView2).layoutManager = NonScrollGridLayoutManager(activity)
         adapter1 = object : RBaseAdapter<KaoTiListBean>(activity, R.layout.ksxm_item) {
             override fun convert(holder: RViewHolder, item: KaoTiListBean, position: Int) {
                 item.apply {
