@@ -320,7 +320,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
             if (type == 0) {
 
                 mLoading.showLoading()
-                a = 0
+                uploadedCount = 0
                 for (i in 0 until 2) {
 
                     var imgName = ""
@@ -370,8 +370,8 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
                             // Counts finished uploads across both images. The application is sent
                             // only by the callback that brings the count to 2, so it always
                             // carries both picture URLs.
-                            a++
-                            if (a == 2) {
+                            uploadedCount++
+                            if (uploadedCount == 2) {
                                 mLoading.hideLoading()
 
                                 val map = HashMap<String, String>()
@@ -784,7 +784,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
     lateinit var result: JlDetailsBean
 
     // 已上传完成的图片数
-    var a = 0
+    var uploadedCount = 0
 
     /**
      * Bottom sheet for choosing camera or album. Every choice dismisses it.
