@@ -8,7 +8,6 @@ import com.example.module_base.utils.JsonUtil
 import com.example.provider.presenter.StatisticalDataPresenter
 import com.google.gson.Gson
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 /**
  * 类名：MockExamInitViews6

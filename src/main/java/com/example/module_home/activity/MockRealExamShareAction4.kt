@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import com.example.provider.utils.ShareUtils
-import kotlin.jvm.internal.Ref
 
 /**
  *类名：MockRealExamShareAction4
