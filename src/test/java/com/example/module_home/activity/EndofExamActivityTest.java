@@ -1,6 +1,7 @@
 package com.example.module_home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -139,5 +140,32 @@ public class EndofExamActivityTest {
         List<DataBean> paper = new Gson().fromJson(new SharedPreferencesUtils(app, "JK_USER").getExam_questions(),
                 new TypeToken<List<DataBean>>() { }.getType());
         assertEquals(50, paper.size());
+    }
+
+    @Test
+    public void theEleventhExamReachesTheRecentScores() {
+        TestUsers.loginAs("13900070212");
+        List<DataBean> paper = Papers.questions(1, 50, 40);
+        for (int day = 1; day <= 11; day++) {
+            record("10分0秒", "2025年05月" + (10 + day) + "日\n10:00:00", day, paper);
+        }
+
+        open();
+
+        assertEquals(List.of(2, 3, 4, 5, 6, 7, 8, 9, 10, 11),
+                store.fractions(store.findUser("13900070212").get("id").getAsInt(), Papers.TYPE, 1).stream()
+                        .map(row -> row.get("score").getAsInt())
+                        .collect(Collectors.toList()));
+    }
+
+    @Test
+    public void withNoFinishedExamItOpensAndRedoAndReviewStayPut() {
+        TestUsers.loginAs("13800000001");
+        open();
+
+        end.findViewById(R.id.bcct).performClick();
+        end.findViewById(R.id.hgsj).performClick();
+
+        assertNull(shadowOf(end).getNextStartedActivity());
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -200,5 +201,54 @@ public class MockExamActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("新名字", BaseApplication.psUtils.find("jk_user", UserData.class).getName());
+    }
+
+    @Test
+    public void subjectOneGetsReadyWithAnEmptyBankAndWithTooFewTrueFalseQuestionsButDoesNotStart() {
+        TestUsers.loginAs("13800000001");
+        open("科目一模拟考试", "1");
+        Papers.questions(1, 100, 0).stream().filter(question -> question.getId() <= 1005)
+                .forEach(question -> DBManager.newInstance().getHusbandHelp().delete(question));
+        MockExamActivity exam = open("科目一模拟考试", "1");
+
+        exam.findViewById(R.id.starts).performClick();
+
+        assertNull(shadowOf(exam).getNextStartedActivity());
+        assertEquals("权重有误或部分权重题目为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMotorcycleSubjectOneWithTooFewTrueFalseQuestionsOpensButDoesNotStart() {
+        List<DataBean> bank = Papers.questions(1, 40, 0);
+        bank.forEach(question -> question.setType("D,E,F"));
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
+        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
+        userType.setCar_text("D,E,F");
+        userType.setCar_text1("摩托");
+        TestUsers.loginAs("13800000001");
+        MockExamActivity exam = open("科目一模拟考试", "1");
+
+        exam.findViewById(R.id.starts).performClick();
+
+        assertNull(shadowOf(exam).getNextStartedActivity());
+        assertEquals("权重有误或部分权重题目为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePassRateInACityCountsItsLocalQuestionsOnce() {
+        List<DataBean> local = Papers.questions(5, 100, 10);
+        Papers.clearLocalBank();
+        Papers.questions(4, 100, 10);
+        for (DataBean question : local) {
+            question.setId(question.getId() - 500);
+            question.setCourse(4);
+            question.setTypetow(1);
+            question.setDistrict("杭州");
+        }
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(local);
+        new SharedPreferencesUtils(app, "JK_USER").setAddress("杭州");
+        TestUsers.loginAs("13800000001");
+
+        assertEquals("预测考试通过率  10.00%", text(open(), R.id.tgl));
     }
 }

@@ -1,6 +1,8 @@
 package com.example.module_home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.module_base.greendao.db.DataBean;
+import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.R;
 import com.example.provider.activity.VipActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,7 +52,11 @@ public class MockGuoduExamActivityTest {
 
     /** As MockExamActivity's 真实考场模拟 button. */
     private MockGuoduExamActivity open() {
-        Intent intent = new Intent(app, MockGuoduExamActivity.class).putExtra("subject", "4");
+        return open("4");
+    }
+
+    private MockGuoduExamActivity open(String subject) {
+        Intent intent = new Intent(app, MockGuoduExamActivity.class).putExtra("subject", subject);
         return Robolectric.buildActivity(MockGuoduExamActivity.class, intent).setup().get();
     }
 
@@ -98,5 +106,35 @@ public class MockGuoduExamActivityTest {
         guodu.findViewById(R.id.ivBack).performClick();
 
         assertTrue(guodu.isFinishing());
+    }
+
+    @Test
+    public void aMotorcycleSubjectOneWithTooFewTrueFalseQuestionsOpens() {
+        List<DataBean> bank = Papers.questions(1, 40, 0);
+        bank.forEach(question -> question.setType("D,E,F"));
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
+        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
+        userType.setCar_text("D,E,F");
+        userType.setCar_text1("摩托");
+        TestUsers.loginAs("13900070009");
+
+        assertFalse(open("1").isFinishing());
+    }
+
+    @Test
+    public void aSubjectFourVipWithASmallBankGetsReadyButDoesNotStart() {
+        Papers.clearLocalBank();
+        Papers.questions(4, 30, 0);
+        TestUsers.loginAs("13900070008");
+        TestUsers.grantVip("13900070008", "vip2", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900070008");
+        MockGuoduExamActivity guodu = open();
+
+        Await.until("the paper", () -> {
+            guodu.findViewById(R.id.ksks).performClick();
+            return "权重有误或部分权重题目为空".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        assertNull(shadowOf(guodu).getNextStartedActivity());
     }
 }

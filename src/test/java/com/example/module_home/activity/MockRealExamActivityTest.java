@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -87,6 +88,11 @@ public class MockRealExamActivityTest {
                 grid.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** The mark the answer card shows in the question's cell. */
+    private String mark(int number) {
+        return ((TextView) ((GridLayout) exam.findViewById(R.id.grid_layout)).findViewWithTag(number)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {
@@ -219,5 +225,47 @@ public class MockRealExamActivityTest {
         assertEquals("http://share.example/h5/share/jiakao.html?token=13900070104",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void tappingACellClearsTheMarkOfAnUnconfirmedChoiceAndMarksTheAnsweredQuestion() {
+        open("13800000001");
+        answer(R.id.pd_btn1, R.id.next_question);
+        ((CompoundButton) exam.findViewById(R.id.pd_btn1)).setChecked(true);
+
+        card(1);
+
+        assertEquals("", mark(2));
+        assertEquals("√", mark(1));
+    }
+
+    @Test
+    public void nextToAnAnsweredQuestionLeavesTheCellOfTheUnansweredOneBlank() {
+        open("13800000001");
+        card(2);
+        answer(R.id.pd_btn1, R.id.next_question);
+        card(1);
+
+        exam.findViewById(R.id.next_question).performClick();
+
+        assertEquals("", mark(1));
+        assertEquals("√", mark(2));
+    }
+
+    @Test
+    public void theEleventhExamReachesTheRecentScores() {
+        for (int day = 1; day <= 10; day++) {
+            DBManager.newInstance().getTibandHelp().insert(new KaotiBean("10分0秒", "2025年05月" + (10 + day) + "日\n10:00:00",
+                    50, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
+        }
+        open("13900070111");
+        answer(R.id.pd_btn1, R.id.next_question);
+
+        exam.findViewById(R.id.carry_out_an_assignment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+
+        List<JsonObject> recent = store.fractions(store.findUser("13900070111").get("id").getAsInt(), Papers.TYPE, 4);
+        assertEquals(10, recent.size());
+        assertEquals(2, recent.get(9).get("score").getAsInt());
     }
 }

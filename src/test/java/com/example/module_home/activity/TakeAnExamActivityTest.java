@@ -455,4 +455,19 @@ public class TakeAnExamActivityTest {
 
         assertTrue(((SetSheetDialogFragment) exam.getSupportFragmentManager().findFragmentByTag("dialogset")).getDialog().isShowing());
     }
+
+    @Test
+    public void aMockExamRecreatedMidwayIsHandedInOnce() {
+        UserData user = TestUsers.loginAs("13900011209");
+        TestUsers.grantVip("13900011209", "vip2", System.currentTimeMillis() + 86_400_000L);
+        TestUsers.loginAs("13900011209");
+        new SharedPreferencesUtils(app, "JK_USER").setExam_questions(new Gson().toJson(Papers.questions(4, 50, 0)));
+        open(new Intent(app, TakeAnExamActivity.class).putExtra("subject", "4").putExtra("examType", 7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        OPENED.get(0).recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));
+
+        assertEquals(1, store.scores(user.getId(), Papers.TYPE, 4).size());
+    }
 }

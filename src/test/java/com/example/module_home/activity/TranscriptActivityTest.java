@@ -110,4 +110,22 @@ public class TranscriptActivityTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void opensWithAScoreDatedWithDashes() {
+        TestUsers.loginAs("13900070303");
+        DBManager.newInstance().getTibandHelp().insert(
+                new KaotiBean("20分3秒", "2025年05月01日\n10:00:00", 80, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
+        DBManager.newInstance().getTibandHelp().insert(
+                new KaotiBean("20分3秒", "2025-05-02 10:00:00", 90, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
+        Intent intent = new Intent(app, TranscriptActivity.class)
+                .putExtra("title", "预测科目四考试通过率")
+                .putExtra("subject", "4")
+                .putExtra("tglformat", "20.00");
+
+        TranscriptActivity transcript = Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, ((RecyclerView) transcript.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
 }
