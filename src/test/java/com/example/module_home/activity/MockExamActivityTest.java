@@ -150,12 +150,7 @@ public class MockExamActivityTest {
 
     @Test
     public void aProfessionalLicenceStartsItsExamOnTheRealExamScreen() {
-        List<DataBean> bank = Papers.questions(5, 100, 0);
-        bank.forEach(question -> question.setType("KY"));
-        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
-        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
-        userType.setCar_text("KY");
-        userType.setCar_text1("客运");
+        Papers.ofLicence(5, 100, "KY", "客运");
         TestUsers.loginAs("13800000001");
         MockExamActivity exam = open("模拟考试", "5");
         assertEquals("考试标准：90题，45分钟", text(exam, R.id.ksbz));
@@ -168,7 +163,7 @@ public class MockExamActivityTest {
         assertEquals("5", started.getStringExtra("subject"));
         assertEquals(7, started.getIntExtra("examType", 0));
         assertEquals(0, started.getIntExtra("realexam", -1));
-        List<DataBean> paper = new Gson().fromJson(userType.getExam_questions(), new TypeToken<List<DataBean>>() { }.getType());
+        List<DataBean> paper = new Gson().fromJson(new SharedPreferencesUtils(app, "JK_USER").getExam_questions(), new TypeToken<List<DataBean>>() { }.getType());
         assertEquals(90, paper.stream().map(DataBean::getId).distinct().count());
     }
 
@@ -219,12 +214,7 @@ public class MockExamActivityTest {
 
     @Test
     public void aMotorcycleSubjectOneWithTooFewTrueFalseQuestionsOpensButDoesNotStart() {
-        List<DataBean> bank = Papers.questions(1, 40, 0);
-        bank.forEach(question -> question.setType("D,E,F"));
-        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
-        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
-        userType.setCar_text("D,E,F");
-        userType.setCar_text1("摩托");
+        Papers.ofLicence(1, 40, "D,E,F", "摩托");
         TestUsers.loginAs("13800000001");
         MockExamActivity exam = open("科目一模拟考试", "1");
 

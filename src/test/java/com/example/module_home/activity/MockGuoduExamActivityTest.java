@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.module_base.greendao.db.DataBean;
-import com.example.module_base.greendao.db.manger.DBManager;
 import com.example.module_base.utils.SharedPreferencesUtils;
 import com.example.module_home.R;
 import com.example.provider.activity.VipActivity;
@@ -110,12 +109,7 @@ public class MockGuoduExamActivityTest {
 
     @Test
     public void aMotorcycleSubjectOneWithTooFewTrueFalseQuestionsOpens() {
-        List<DataBean> bank = Papers.questions(1, 40, 0);
-        bank.forEach(question -> question.setType("D,E,F"));
-        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
-        SharedPreferencesUtils userType = new SharedPreferencesUtils(app, "JK_USER");
-        userType.setCar_text("D,E,F");
-        userType.setCar_text1("摩托");
+        Papers.ofLicence(1, 40, "D,E,F", "摩托");
         TestUsers.loginAs("13900070009");
 
         assertFalse(open("1").isFinishing());

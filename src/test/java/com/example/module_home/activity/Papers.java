@@ -1,7 +1,10 @@
 package com.example.module_home.activity;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.example.module_base.greendao.db.DataBean;
 import com.example.module_base.greendao.db.manger.DBManager;
+import com.example.module_base.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +51,15 @@ final class Papers {
         }
         DBManager.newInstance().getHusbandHelp().insertOrUpdate(paper);
         return paper;
+    }
+
+    /** `count` questions of the subject for licence type `type` (named `name`), the licence the user has chosen. */
+    static void ofLicence(int subject, int count, String type, String name) {
+        List<DataBean> bank = questions(subject, count, 0);
+        bank.forEach(question -> question.setType(type));
+        DBManager.newInstance().getHusbandHelp().insertOrUpdate(bank);
+        SharedPreferencesUtils userType = new SharedPreferencesUtils(ApplicationProvider.getApplicationContext(), "JK_USER");
+        userType.setCar_text(type);
+        userType.setCar_text1(name);
     }
 }

@@ -54,6 +54,14 @@ public class TranscriptActivityTest {
         Papers.clearLocalBank();
     }
 
+    private TranscriptActivity open(String tglformat) {
+        Intent intent = new Intent(app, TranscriptActivity.class)
+                .putExtra("title", "预测科目四考试通过率")
+                .putExtra("subject", "4")
+                .putExtra("tglformat", tglformat);
+        return Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+    }
+
     private static String text(TranscriptActivity transcript, int id) {
         return ((TextView) transcript.findViewById(id)).getText().toString();
     }
@@ -64,12 +72,8 @@ public class TranscriptActivityTest {
         store.addScore(store.findUser("13900070301").get("id").getAsInt(), Papers.TYPE, 4, 96, "15分0秒", "[]");
         DBManager.newInstance().getTibandHelp().insert(
                 new KaotiBean("20分3秒", "2025年05月01日\n10:00:00", 80, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
-        Intent intent = new Intent(app, TranscriptActivity.class)
-                .putExtra("title", "预测科目四考试通过率")
-                .putExtra("subject", "4")
-                .putExtra("tglformat", "20.00");
 
-        TranscriptActivity transcript = Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+        TranscriptActivity transcript = open("20.00");
         ShadowLooper.idleMainLooper();
 
         assertEquals("96", text(transcript, R.id.fen));
@@ -95,11 +99,7 @@ public class TranscriptActivityTest {
     @Test
     public void showsTheUserAndTheShareSheetsLinkCopiesTheShareLinkOfTheUser() {
         TestUsers.loginAs("13900070302");
-        Intent intent = new Intent(app, TranscriptActivity.class)
-                .putExtra("title", "预测科目四考试通过率")
-                .putExtra("subject", "4")
-                .putExtra("tglformat", "0.0");
-        TranscriptActivity transcript = Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+        TranscriptActivity transcript = open("0.0");
         assertEquals("13900070302", text(transcript, R.id.name));
 
         transcript.findViewById(R.id.next).performClick();
@@ -118,12 +118,8 @@ public class TranscriptActivityTest {
                 new KaotiBean("20分3秒", "2025年05月01日\n10:00:00", 80, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
         DBManager.newInstance().getTibandHelp().insert(
                 new KaotiBean("20分3秒", "2025-05-02 10:00:00", 90, 4, Papers.TYPE, 0, "科目四模拟考试", new ArrayList<>()));
-        Intent intent = new Intent(app, TranscriptActivity.class)
-                .putExtra("title", "预测科目四考试通过率")
-                .putExtra("subject", "4")
-                .putExtra("tglformat", "20.00");
 
-        TranscriptActivity transcript = Robolectric.buildActivity(TranscriptActivity.class, intent).setup().get();
+        TranscriptActivity transcript = open("20.00");
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, ((RecyclerView) transcript.findViewById(R.id.recyclerview)).getAdapter().getItemCount());

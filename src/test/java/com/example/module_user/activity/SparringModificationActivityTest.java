@@ -101,6 +101,9 @@ public class SparringModificationActivityTest {
         fields.addProperty("site", "北京市西城区西单1号");
         fields.addProperty("school", "西城驾校");
         fields.addProperty("introduce", "陪练一年。");
+        fields.addProperty("latitude", "39.91");
+        fields.addProperty("longitude", "116.37");
+        fields.addProperty("city", "北京市");
         int id = Fixtures.owner("13901000503", "peilian", 3, fields);
         JsonObject curriculum = new JsonObject();
         curriculum.addProperty("relevanceId", "" + id);
@@ -131,25 +134,6 @@ public class SparringModificationActivityTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("陪练两年。", store.entry(id).get("introduce").getAsString());
         assertEquals("周陪练", store.entry(id).get("name").getAsString());
-    }
-
-    @Test
-    public void anEditWithoutANewPlaceKeepsTheStoredLocation() {
-        JsonObject fields = new JsonObject();
-        fields.addProperty("name", "吴陪练");
-        fields.addProperty("phone", "13901000509");
-        fields.addProperty("site", "北京市西城区西单1号");
-        fields.addProperty("school", "西城驾校");
-        fields.addProperty("introduce", "陪练一年。");
-        fields.addProperty("latitude", "39.91");
-        fields.addProperty("longitude", "116.37");
-        fields.addProperty("city", "北京市");
-        int id = Fixtures.owner("13901000509", "peilian", 3, fields);
-        SparringModificationActivity form = open(3);
-        Await.until("the partner", () -> "吴陪练".equals(((EditText) form.findViewById(R.id.name1)).getText().toString()));
-        type(form, R.id.namejj, "陪练两年。");
-        form.findViewById(R.id.buttons).performClick();
-        Await.until("the change", form::isFinishing);
         assertEquals("39.91", store.entry(id).get("latitude").getAsString());
         assertEquals("北京市", store.entry(id).get("city").getAsString());
     }
