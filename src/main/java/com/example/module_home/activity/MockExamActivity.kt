@@ -867,9 +867,10 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                         // with fresh draws until it holds exactly 40, or until it holds every
                         // question the weighted true/false pools offer. The same top-up pattern
                         // follows for the 60, 20, 20 and 10 targets.
+                        val judgeCount = minOf(40, poolSize(1))
                         do {
                             LogUtils.elong("ssssss", "Asss" + asss.size)
-                            if (asss.size < 40 && asss.size < poolSize(1)) {
+                            if (asss.size < judgeCount) {
                                 val list = getRandomNumTwo(40 - asss.size, 56)
                                 for (i in list) {
                                     val weight1 = weightBucket(i)
@@ -886,8 +887,9 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                                 break
                             }
                         } while (true)
+                        val otherCount = minOf(60, poolSize(4))
                         do {
-                            if (bsss.size < 60 && bsss.size < poolSize(4)) {
+                            if (bsss.size < otherCount) {
                                 val list =
                                     getRandomNumTwo(60 - bsss.size, 56)
                                 for (i in list) {
@@ -914,8 +916,9 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                         bsss = weightalgorithm(2, 20)
                         var csss = ArrayList<DataBean>()
                         csss = weightalgorithm(3, 10)
+                        val judgeCount = minOf(20, poolSize(1))
                         do {
-                            if (asss.size < 20 && asss.size < poolSize(1)) {
+                            if (asss.size < judgeCount) {
                                 val list =
                                     getRandomNumTwo(20 - asss.size, 56)
                                 for (i in list) {
@@ -930,8 +933,9 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                                 break
                             }
                         } while (true)
+                        val radioCount = minOf(20, poolSize(2))
                         do {
-                            if (bsss.size < 20 && bsss.size < poolSize(2)) {
+                            if (bsss.size < radioCount) {
                                 val list =
                                     getRandomNumTwo(20 - bsss.size, 56)
                                 for (i in list) {
@@ -946,8 +950,9 @@ class MockExamActivity : BaseMvpActivity<HomePresenter>(), HomeView {
                                 break
                             }
                         } while (true)
+                        val checkCount = minOf(10, poolSize(3))
                         do {
-                            if (csss.size < 10 && csss.size < poolSize(3)) {
+                            if (csss.size < checkCount) {
                                 val list =
                                     getRandomNumTwo(10 - csss.size, 56)
                                 for (i in list) {

@@ -566,9 +566,10 @@ class MockGuoduExamActivity : BaseActivity() {
                     var Aa = weightalgorithm(1, 40)
                     var Ab = weightalgorithm(4, 60)
                     //                补足题目
+                    val judgeCount = minOf(40, queryjudge_moto().size)
                     while (true) {
                         LogUtils.elong("ssssss", "Asss" + Aa.size)
-                        if (Aa.size >= 40 || Aa.size >= queryjudge_moto().size) {
+                        if (Aa.size >= judgeCount) {
                             arrayList.addAll(Aa)
                             break
                         } else {
@@ -581,8 +582,9 @@ class MockGuoduExamActivity : BaseActivity() {
                         }
                         LogUtils.elong("ssssss", "Asss=" + Aa.size)
                     }
+                    val otherCount = minOf(60, queryAll_moto().size)
                     while (true) {
-                        if (Ab.size >= 60 || Ab.size >= queryAll_moto().size) {
+                        if (Ab.size >= otherCount) {
                             arrayList.addAll(Ab)
                             break
                         } else {
@@ -601,8 +603,9 @@ class MockGuoduExamActivity : BaseActivity() {
                     var Ac = weightalgorithm(3, 10)
 
                     //                补足题目
+                    val judgeCount = minOf(20, queryjudge_moto().size)
                     while (true) {
-                        if (Aa.size >= 20 || Aa.size >= queryjudge_moto().size) {
+                        if (Aa.size >= judgeCount) {
                             arrayList.addAll(Aa)
                             break
                         } else {
@@ -614,8 +617,9 @@ class MockGuoduExamActivity : BaseActivity() {
                         LogUtils.elong("ssssss", "Asss=" + Aa.size)
                     }
 
+                    val radioCount = minOf(20, queryradio_moto().size)
                     while (true) {
-                        if (Ab.size >= 20 || Ab.size >= queryradio_moto().size) {
+                        if (Ab.size >= radioCount) {
                             arrayList.addAll(Ab)
                             break
                         } else {
@@ -627,8 +631,9 @@ class MockGuoduExamActivity : BaseActivity() {
                         LogUtils.elong("ssssss", "Bsss=" + Ab.size)
                     }
 
+                    val checkCount = minOf(10, queryCheck_moto().size)
                     while (true) {
-                        if (Ac.size >= 10 || Ac.size >= queryCheck_moto().size) {
+                        if (Ac.size >= checkCount) {
                             arrayList.addAll(Ac)
                             break
                         } else {
