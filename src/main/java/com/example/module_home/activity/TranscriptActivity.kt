@@ -227,7 +227,8 @@ private fun sortData(mList: MutableList<KaotiBean>?): MutableList<KaotiBean>? {
                 Log.e("sssssssss1", lhs.date)
                 Log.e("sssssssss2", rhs.date)
                 // Stored dates may have a newline between date and time. This tries the space form
-                // first and falls back to the raw string if that parse throws.
+                // first, falls back to the raw string if that parse throws, and sorts a date that
+                // neither parses as the oldest.
                 var dt1 = try {
                     SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
                             .parse(lhs.date.replace("\n", " "))
