@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.example.module_base.greendao.db.DaoMaster;
 import com.example.module_base.greendao.db.DataBeanDao;
 import com.example.module_base.greendao.db.DfDataBeanDao;
+import com.example.module_base.greendao.db.KaotiBeanDao;
 import com.example.module_base.greendao.db.helper.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
@@ -37,6 +38,6 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
             public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
-        }, DataBeanDao.class, DfDataBeanDao.class);
+        }, DataBeanDao.class, DfDataBeanDao.class, KaotiBeanDao.class);
     }
 }
