@@ -74,7 +74,12 @@ public class TiSheetDialogFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.CommentDialogTheme);
-
+        // Made again by the system (a rotation, a restored process), the sheet has no paper to
+        // list: it closes, and the answer-sheet button opens it again.
+        if (result == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -343,9 +348,11 @@ public class TiSheetDialogFragment extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         //设置默认半展开
-        mBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        if (mBehavior != null) {
+            mBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        }
     }
-    TiSheetDialogFragment(){}
+    public TiSheetDialogFragment(){}
     TiSheetDialogFragment(Context context){
         this.context = context;
     }

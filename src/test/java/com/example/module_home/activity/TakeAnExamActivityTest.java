@@ -3,6 +3,7 @@ package com.example.module_home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,22 @@ public class TakeAnExamActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("4/4", text(exam, R.id.all));
         assertEquals("4/4", ((TextView) sheet.getDialog().findViewById(R.id.all)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerSheetOpenWhileTheScreenIsRecreatedClosesAndOpensAgain() {
+        bank(store, 1, 2);
+        open(practice(app, "1")).findViewById(R.id.buttom).performClick();
+        ShadowLooper.idleMainLooper();
+
+        OPENED.get(0).recreate();
+        ShadowLooper.idleMainLooper();
+        TakeAnExamActivity exam = OPENED.get(0).get();
+        assertNull(exam.getSupportFragmentManager().findFragmentByTag("dialogti"));
+        exam.findViewById(R.id.buttom).performClick();
+        ShadowLooper.idleMainLooper();
+        TiSheetDialogFragment sheet = (TiSheetDialogFragment) exam.getSupportFragmentManager().findFragmentByTag("dialogti");
+        assertEquals("1/2", ((TextView) sheet.getDialog().findViewById(R.id.all)).getText().toString());
     }
 
     @Test
