@@ -311,6 +311,11 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     var tibandHelp = DBManager.newInstance().tibandHelp
     private var type = ""
     /**
+     * The time of each sync sent, under its key in date_position. It is stored when the server
+     * answers, so a sync that fails or is left before its answer asks again from the time before.
+     */
+    private val syncTimes = HashMap<String, String>()
+    /**
      * Refreshes the counters from the local database. Example: 120 questions, with 30 in state 1
      * and 10 in state 2, shows "40" and "/120题", and the bar reads 40 of 120. district is not read
      * here.
@@ -468,14 +473,13 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             //本地没有题目
             requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = false
         }
-        // The new timestamp is written as soon as the requests are issued, not when they succeed,
-        // so a failed request does not resend the older date.
+        // The new timestamp is taken as the requests are issued and stored when kaoti has its
+        // answer, so a failed request resends the older date.
         if (isPresenterInitialised()) {
+            val date = Date()
+            syncTimes[type + "5qg"] = formatter.format(date)
             mPresenter.kaoti(sjb, getAES(todo))
             mPresenter.updateKaoti(getAES(todo))
-            val date = Date()
-            HomeFragment.date_position.edit().putString(type + "5qg", formatter.format(date))
-                .commit()
         }
         todo.clear()
         todo["type"] = type
@@ -580,6 +584,7 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
+        syncTimes.remove(type + "5qg")?.let { HomeFragment.date_position.edit().putString(type + "5qg", it).commit() }
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(false)
         if (result.size > 0&&!state) {

@@ -77,6 +77,11 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     lateinit var onItemClickListener: OnItemClickListener
     private var type: String = ""
     /**
+     * The time of each sync sent, under its key in date_position. It is stored when the server
+     * answers, so a sync that fails or is left before its answer asks again from the time before.
+     */
+    private val syncTimes = HashMap<String, String>()
+    /**
      * Pulls the logged-in user's answer records for course 4 (rights "1") and copies them onto
      * matching local questions. The local match is by course and id only, not by type. An empty
      * result leaves the database and display untouched, and failures are ignored.
@@ -175,11 +180,10 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = false
             use = true
         }
-        // The stored time is taken when the request is sent, not when a response arrives. When the
-        // presenter is not initialised, neither the time is stored nor any request made.
+        // The time is taken when the request is sent and stored when kaoti has its answer. When
+        // the presenter is not initialised, neither the time is kept nor any request made.
         if (isPresenterInitialised) {
-            HomeFragment.date_position.edit()
-                .putString(type+ "4qg", design.format(date)).commit()
+            syncTimes[type+ "4qg"] = design.format(date)
         mPresenter.kaoti(use,getAES(map))
         mPresenter.updateKaoti(getAES(map))
     }
@@ -483,6 +487,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         husbandHelp.insertOrUpdate(result)
+        syncTimes.remove(type+ "4qg")?.let { HomeFragment.date_position.edit().putString(type+ "4qg", it).commit() }
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(false)
         // The listener is lateinit and set only through setOnMyClickListener, so it is checked
@@ -516,6 +521,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaotiDistrict(ste: Boolean, result: ArrayList<DataBean>) {
         husbandHelp.insertOrUpdate(result)
+        syncTimes.remove(type+ "4" + getUserType().address)?.let { HomeFragment.date_position.edit().putString(type+ "4" + getUserType().address, it).commit() }
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(true)
         if (result.size > 0) {
@@ -796,11 +802,10 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 use = true
             }
                 LogUtils.e("kaotiDistrict",JsonUtil.parseMapToJson(map))
-            // The time is recorded and the request sent only together, and only when the presenter
-            // is initialised.
+            // The time is kept and the request sent only together, and only when the presenter
+            // is initialised. kaotiDistrict stores the time when the answer comes.
             if (isPresenterInitialised) {
-                HomeFragment.date_position.edit()
-                    .putString(type+ "4" + getUserType().address, simpleDateFormat.format(date)).commit()
+                syncTimes[type+ "4" + getUserType().address] = simpleDateFormat.format(date)
                 mPresenter.kaotiDistrict(use,getAES(map))
             }}
 

@@ -249,6 +249,11 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     private var type = ""
     /**
+     * The time of each sync sent, under its key in date_position. It is stored when the server
+     * answers, so a sync that fails or is left before its answer asks again from the time before.
+     */
+    private val syncTimes = HashMap<String, String>()
+    /**
      * 添加错误的题
      */
     private fun cuoptiList() {
@@ -474,6 +479,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
+        syncTimes.remove(type + "1qg")?.let { HomeFragment.date_position.edit().putString(type + "1qg", it).commit() }
         requireView().findViewById<LinearLayout>(R.id.sequential_practice)!!.isEnabled = true
         initDate(false)
         // The listener is lateinit and may never be set, so it is checked before each use.
@@ -495,6 +501,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         result: ArrayList<DataBean>,
     ) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
+        syncTimes.remove(type + "1" + userType.address)?.let { HomeFragment.date_position.edit().putString(type + "1" + userType.address, it).commit() }
         requireView().findViewById<LinearLayout>(R.id.sequential_practice)!!.isEnabled = true
         initDate(true)
         if (result.size > 0) {
@@ -698,12 +705,10 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             }
 
             LogUtils.e("kaotiDistrict", JsonUtil.parseMapToJson(map))
-            // The timestamp is written only when the request is actually sent. Otherwise a skipped
-            // request would move the sync point forward.
+            // The timestamp is stored only when the server answers (kaotiDistrict). Otherwise a
+            // skipped or failed request would move the sync point forward.
             if (isPresenterInitialised) {
-                HomeFragment.date_position.edit()
-                    .putString(type + "1" + userType.address, mSimpleDateFormat.format(mDate))
-                    .commit()
+                syncTimes[type + "1" + userType.address] = mSimpleDateFormat.format(mDate)
                 mPresenter.kaotiDistrict(
                     mHomeFragment_finishzs, getAES(map)
                 )
@@ -772,13 +777,12 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             sdate = true
         }
 
-        // The stored time is read into map before it is overwritten with now. So the request
-        // carries the previous sync time, and the next one carries this call's time. The key is
-        // only updated when the presenter exists and a request is actually sent.
+        // The stored time is read into map before it is replaced. So the request carries the
+        // previous sync time, and the next one carries this call's time once kaoti has its answer.
         if (isPresenterInitialised) {
+            syncTimes[type + "1qg"] = mSimpleDateFormat.format(mDate)
             mPresenter.kaoti(sdate, getAES(map))
             mPresenter.updateKaoti(getAES(map))
-            HomeFragment.date_position.edit().putString(type + "1qg", mSimpleDateFormat.format(mDate)).commit()
         }
         // The delete request sends only type and course, with no "dates".
         val map1 = HashMap<String, String>()

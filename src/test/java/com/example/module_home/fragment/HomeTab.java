@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.example.module_base.fragment.BaseFragment;
 import com.example.module_base.greendao.db.DataBean;
 import com.example.module_base.greendao.db.DataBeanDao;
 import com.example.module_base.greendao.db.manger.DBManager;
@@ -58,6 +59,15 @@ final class HomeTab {
         host.get().findViewById(R.id.bun2).performClick();
         host.get().findViewById(R.id.bun1).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The page syncs its bank again and the user leaves the app before the answer: the time stored under key then. */
+    String syncLeftBeforeItsAnswer(BaseFragment page, String key) {
+        HomeFragment.getDate_position().edit().putString(key, "2000-01-01 00:00:00").commit();
+        page.onVisibleToUser();
+        host.pause();
+        ShadowLooper.idleMainLooper();
+        return HomeFragment.getDate_position().getString(key, "");
     }
 
     View page() {

@@ -89,6 +89,17 @@ public class KeFiveFragmentTest {
     }
 
     @Test
+    public void aSyncLeftBeforeItsAnswerAsksAgainFromTheTimeBefore() {
+        userType.setCar_text("KY");
+        userType.setCar_text1("客运");
+        userType.setCar_text2("5");
+        HomeTab tab = new HomeTab();
+        KeFiveFragment five = (KeFiveFragment) tab.home.getChildFragmentManager().findFragmentByTag("KeFiveFragment");
+        Await.until("the course-5 bank", () -> "/3题".equals(text(five, R.id.sum)));
+        assertEquals("2000-01-01 00:00:00", tab.syncLeftBeforeItsAnswer(five, "KY5qg"));
+    }
+
+    @Test
     public void theShareSheetsLinkCopiesTheShareLinkOfTheUser() {
         TestUsers.loginAs("13900001402");
         userType.setCar_text("KY");

@@ -88,6 +88,15 @@ public class KeFourFragmentTest {
     }
 
     @Test
+    public void aSyncLeftBeforeItsAnswerAsksAgainFromTheTimeBefore() {
+        userType.setCar_text2("4");
+        HomeTab tab = new HomeTab();
+        KeFourFragment four = tab.home.getFrgmentFour();
+        Await.until("the course-4 bank", () -> "/4题".equals(text(four, R.id.sum)));
+        assertEquals("2000-01-01 00:00:00", tab.syncLeftBeforeItsAnswer(four, "C1,C2,C34qg"));
+    }
+
+    @Test
     public void theShareSheetsLinkCopiesTheShareLinkOfTheUser() {
         TestUsers.loginAs("13900001302");
         KeFourFragment four = new HomeTab().home.getFrgmentFour();

@@ -133,6 +133,13 @@ public class KeOneFragmentTest {
     }
 
     @Test
+    public void aSyncLeftBeforeItsAnswerAsksAgainFromTheTimeBefore() {
+        HomeTab tab = new HomeTab();
+        KeOneFragment one = synced(tab);
+        assertEquals("2000-01-01 00:00:00", tab.syncLeftBeforeItsAnswer(one, CAR + "1qg"));
+    }
+
+    @Test
     public void aCitysOwnQuestionsJoinTheBankWhenTheHomeTabIsShownWithThatCity() {
         HomeTab tab = new HomeTab();
         KeOneFragment one = synced(tab);
