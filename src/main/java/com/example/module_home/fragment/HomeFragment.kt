@@ -760,6 +760,9 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             }
             frgmentOne.setAddressChange()
             frgmentFour.setAddressChange()
+            // The video pages hold the lists of the licence type before: they ask again when shown.
+            frgmentTwo.isRefresh = true
+            frgmentThree.isRefresh = true
         }
 
     }

@@ -2,6 +2,7 @@ package com.example.module_home.fragment;
 
 import static com.example.module_home.fragment.HomeTab.tap;
 import static com.example.module_home.fragment.HomeTab.text;
+import static com.example.module_home.fragment.KeTwoFragmentTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -116,18 +117,23 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, visibility(tab, R.id.frag_line));
     }
 
-    @Test
-    public void aProfessionalLicenceChosenInTikActivityShowsTheCourseFivePage() {
-        HomeTab tab = new HomeTab();
+    /** The user opens TikActivity from the home tab, picks the licence of that row and confirms it. */
+    private static void chooseInTik(HomeTab tab, int row) {
         Intent tik = tap(tab.page().findViewById(R.id.car_text));
         assertEquals(TikActivity.class.getName(), tik.getComponent().getClassName());
 
         tab.host.pause().stop();
         TikActivity choice = Robolectric.buildActivity(TikActivity.class, tik).setup().get();
-        choice.findViewById(com.example.provider.R.id.people2).performClick();
+        choice.findViewById(row).performClick();
         choice.findViewById(com.example.provider.R.id.buttons).performClick();
         tab.host.restart().resume();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aProfessionalLicenceChosenInTikActivityShowsTheCourseFivePage() {
+        HomeTab tab = new HomeTab();
+        chooseInTik(tab, com.example.provider.R.id.people2);
 
         assertEquals("客运", ((TextView) tab.page().findViewById(R.id.car_text)).getText().toString());
         assertEquals(View.VISIBLE, visibility(tab, R.id.frag_line));
@@ -136,6 +142,21 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, visibility(tab, R.id.view_pager));
         Fragment five = tab.home.getChildFragmentManager().findFragmentByTag("KeFiveFragment");
         Await.until("the course-5 bank of 客运", () -> "/3题".equals(text(five, R.id.sum)));
+    }
+
+    @Test
+    public void anotherVehicleChosenInTikActivityReloadsTheVideoPages() {
+        HomeTab tab = new HomeTab();
+        tab.select(1);
+        tab.select(2);
+        Await.until("the car's videos", () -> names(tab.home.getFrgmentTwo(), R.id.recyclerView1).size() == 3
+                && names(tab.home.getFrgmentThree(), R.id.recyclerView1).size() == 2);
+
+        chooseInTik(tab, com.example.provider.R.id.car4);
+        tab.select(1);
+        Await.until("the motorcycle's exam videos", () -> names(tab.home.getFrgmentTwo(), R.id.recyclerView1).equals(List.of("两轮摩托车桩考")));
+        tab.select(2);
+        Await.until("the motorcycle's road videos", () -> names(tab.home.getFrgmentThree(), R.id.recyclerView1).equals(List.of("两轮摩托车道路驾驶")));
     }
 
     @Test
