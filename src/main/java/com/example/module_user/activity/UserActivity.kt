@@ -560,7 +560,7 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserView {
             getUser.token,
             getUser.type,
             getUser.agentType,
-            null,
+            getUser.address,
             getUser.vip
         )
 

@@ -79,7 +79,10 @@ public class UserActivityTest {
 
     @Test
     public void theEditedNameSexAndAvatarAreSavedOnTheServer() throws Exception {
-        int id = TestUsers.loginAs("13900000641").getId();
+        UserData me = TestUsers.loginAs("13900000641");
+        me.setAddress("北京市");
+        BaseApplication.psUtils.save(me, "jk_user");
+        int id = me.getId();
         UserActivity profile = open();
         assertEquals("13900000641", text(profile, R.id.name));
         assertEquals("男", text(profile, R.id.gender));
@@ -104,6 +107,7 @@ public class UserActivityTest {
         assertEquals("李同学", saved.getName());
         assertEquals(Integer.valueOf(2), saved.getSex());
         assertEquals(picture, saved.getPicture());
+        assertEquals("北京市", saved.getAddress());
     }
 
     @Test
