@@ -648,10 +648,8 @@ class SparringModificationActivity : BaseMvpActivity<RuzhuPresenter>(),RuzhuView
 
     //获取班型详情
     override fun curriculumList(result: ArrayList<BxlbBean>) {
-        // Results are appended, not swapped in. An empty result leaves the adapter unchanged.
-        if (result.size > 0) {
-            adapter.appendList(result)
-        }
+        // The classes replace the rows shown, so an empty result clears them.
+        adapter.appendList(result)
     }
     override fun injectComponent() {
         DaggerUserComponent.builder()

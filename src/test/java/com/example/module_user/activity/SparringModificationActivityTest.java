@@ -126,6 +126,9 @@ public class SparringModificationActivityTest {
         assertEquals(AddClassActivity.class.getName(), addClass.getComponent().getClassName());
         assertEquals(2, addClass.getIntExtra("type", -1));
         assertEquals(id, addClass.getIntExtra("id", -1));
+        classes.getChildAt(0).findViewById(R.id.delete).performClick();
+        Await.until("the class deleted", () -> classes.getChildCount() == 0);
+        assertTrue(store.curriculums("" + id, "2").isEmpty());
 
         type(form, R.id.namejj, "陪练两年。");
         form.findViewById(R.id.buttons).performClick();
