@@ -302,13 +302,13 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
             }
 
             // Latitude keeps its 0.0 default until a place comes back from SearchPOIActivity, so
-            // any value below 1 is treated as no valid place chosen.
-            if (latitude < 1) {
+            // any value below 1 is treated as no valid place chosen. An edit keeps its stored place.
+            if (type == 0 && latitude < 1) {
                 ToastUtils.success("地址选择有误")
                 return@onClick
             }
 
-            if (latitude < 1) {
+            if (type == 0 && latitude < 1) {
                 ToastUtils.success("地址选择有误")
                 return@onClick
             }
@@ -411,12 +411,14 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
                 map["name"] = name1
                 map["phone"] = phone
                 map["site"] = address
-                map["latitude"] = "${latitude}"
-                map["longitude"] = "${longitude}"
-                map["province"] = provinceName
-                map["city"] = cityName1
-                map["district"] = adName
-                map["siteName"] = itemTitle
+                if (latitude != 0.0 || longitude != 0.0) {
+                    map["latitude"] = "${latitude}"
+                    map["longitude"] = "${longitude}"
+                    map["province"] = provinceName
+                    map["city"] = cityName1
+                    map["district"] = adName
+                    map["siteName"] = itemTitle
+                }
                 map["introduce"] = namejj
                 map["school"] = name
                 // An edit identifies the record by result.id, so jiaolianDetails must have run
@@ -454,7 +456,7 @@ class InstructorAdmissionActivity : BaseMvpActivity<RuzhuPresenter>(), RuzhuView
     @SuppressLint("SetTextI18n")
     override fun curriculumList(result: ArrayList<BxlbBean>) {
 
-        // An empty result hides the list. A non-empty one is added after the rows already shown.
+        // An empty result hides the list. A non-empty one replaces the rows already shown.
         if (result.size == 0) {
             findViewById<RecyclerView>(R.id.recyclerview1).visibility = View.GONE
         } else {

@@ -165,6 +165,26 @@ public class InstructorAdmissionActivityTest {
     }
 
     @Test
+    public void anEditThatKeepsThePlaceIsSavedWithTheStoredPlace() {
+        int id = coach("13901000405");
+        JsonObject place = new JsonObject();
+        place.addProperty("latitude", "39.9401");
+        place.addProperty("district", "东城区");
+        store.updateEntry(id, place);
+        InstructorAdmissionActivity form = open(2);
+        Await.until("the coach", () -> "钱教练".equals(((EditText) form.findViewById(R.id.name1)).getText().toString()));
+
+        type(form, R.id.namejj, "十年教龄。");
+        form.findViewById(R.id.buttons).performClick();
+        Await.until("the change", form::isFinishing);
+
+        JsonObject coach = store.entry(id);
+        assertEquals("十年教龄。", coach.get("introduce").getAsString());
+        assertEquals("39.9401", coach.get("latitude").getAsString());
+        assertEquals("东城区", coach.get("district").getAsString());
+    }
+
+    @Test
     public void editingDeletesAClassAndASite() {
         int id = coach("13901000404");
         InstructorAdmissionActivity form = open(2);
