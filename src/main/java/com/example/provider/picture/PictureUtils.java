@@ -164,11 +164,11 @@ public class PictureUtils {
         int h = newOpts.outHeight;
 
         // Bounds are 1080 x 1920. A 4000 x 3000 image gives 4000 / 1080 = 3.7, truncated to 3,
-        // which the decoder rounds down to 2. Square images are never downsampled.
+        // which the decoder rounds down to 2. A square image is measured by its width.
         float hh = 1920f;
         float ww = 1080f;
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);

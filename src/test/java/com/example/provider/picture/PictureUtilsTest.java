@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -59,6 +60,17 @@ public class PictureUtilsTest {
         Bitmap read = BitmapFactory.decodeFile(out.getPath());
         assertEquals(40, read.getWidth());
         assertEquals(30, read.getHeight());
+    }
+
+    @Test
+    public void aLargeSquarePhotoIsDecodedAtAFractionOfItsSize() throws Exception {
+        Bitmap square = Bitmap.createBitmap(2400, 2400, Bitmap.Config.ARGB_8888);
+        File photo = new File(folder.getRoot(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertEquals(1200, new PictureUtils().getimage(photo.getPath()).getWidth());
     }
 
     @Test
