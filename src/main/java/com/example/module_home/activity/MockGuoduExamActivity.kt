@@ -480,15 +480,16 @@ class MockGuoduExamActivity : BaseActivity() {
     }
 
     /**
-     * Returns size distinct values below max(rangeNum, size). Example: size 20 and rangeNum 100
-     * give 20 distinct values in 0..99.
+     * Returns size distinct values below rangeNum, or every one of them when the range holds
+     * fewer. Example: size 20 and rangeNum 100 give 20 distinct values in 0..99.
      */
     fun getRandomNum_moto(size: Int, rangeNum: Int): Array<Int?> {
-           var num = rangeNum
+           val num = rangeNum
+        var size = size
         if (size > num) {
-            // Raises the range to size so enough distinct values exist for the loop below to
-            // finish.
-            num += (size - num)
+            // Cuts the count to the range, so every value 0..num-1 is returned and the loop below
+            // finishes. An empty range gives none.
+            size = maxOf(num, 0)
         }
         val set: HashSet<Int> = HashSet<Int>()
         val r = Random()
@@ -529,29 +530,29 @@ class MockGuoduExamActivity : BaseActivity() {
                 var boolean = queryjudge_moto()
                 // 20 true/false plus 30 from queryAll_moto gives the 50 questions checked at
                 // start.
-                var listscalc = getRandomNum_moto(minOf(20, boolean.size), boolean.size)
+                var listscalc = getRandomNum_moto(20, boolean.size)
                 for (i in 0 until listscalc.size){
                     arrayList.add(boolean[listscalc[i]!!])
                 }
                 var spinQuestions = queryAll_moto()
-                var listscal = getRandomNum_moto(minOf(30, spinQuestions.size), spinQuestions.size)
+                var listscal = getRandomNum_moto(30, spinQuestions.size)
                 for (i in 0 until listscal.size){
                     arrayList.add(spinQuestions[listscal[i]!!])
                 }
             }else{
                 // 20 true/false, 20 single choice and 10 other give 50 questions.
                 var boolean = queryjudge_moto()
-                var listscalc = getRandomNum_moto(minOf(20, boolean.size), boolean.size)
+                var listscalc = getRandomNum_moto(20, boolean.size)
                 for (i in 0 until listscalc.size){
                     arrayList.add(boolean[listscalc[i]!!])
                 }
                 var spinQuestions = queryradio_moto()
-                var listscal = getRandomNum_moto(minOf(20, spinQuestions.size), spinQuestions.size)
+                var listscal = getRandomNum_moto(20, spinQuestions.size)
                 for (i in 0 until listscal.size){
                     arrayList.add(spinQuestions[listscal[i]!!])
                 }
                 var spinQuestions3 = queryCheck_moto()
-                var listscal3 = getRandomNum_moto(minOf(10, spinQuestions3.size), spinQuestions3.size)
+                var listscal3 = getRandomNum_moto(10, spinQuestions3.size)
                 for (i in 0 until listscal3.size){
                     arrayList.add(spinQuestions3[listscal3[i]!!])
                 }
