@@ -1577,16 +1577,11 @@ public class ThirtyFourActivity extends BaseMvpActivity<HomePresenter> implement
                                     dfbandHelp.insert(dataBean);
                                 }
                             }
-                            if (list.get(j).getState() == 1) {
+                            int state = list.get(j).getState();
+                            if (state == 1 || state == 2) {
                                 DataBean bean = husbandHelp.query(list.get(j).getRid());
                                 bean.setIsDid(true);
-                                bean.setState(1);
-                                bean.setUserAnswer(list.get(j).getUserAnswer());
-                                husbandHelp.update(bean);
-                            } else if (list.get(j).getState() == 2) {
-                                DataBean bean = husbandHelp.query(list.get(j).getRid());
-                                bean.setIsDid(true);
-                                bean.setState(2);
+                                bean.setState(state);
                                 bean.setUserAnswer(list.get(j).getUserAnswer());
                                 husbandHelp.update(bean);
                             }
