@@ -100,12 +100,12 @@ public class MyDialog extends Dialog {
             public void onClick(View v) {
                 // In edit mode the edit listener receives the trimmed input. Otherwise the plain
                 // listener is called with no argument.
-                if (isEdit) {
-                    if (yesOnclickListsener != null) {
+                if (isEdit ? yesOnclickListsener != null : yesOnclickListener != null) {
+                    if (isEdit){
                         yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
+                    }else {
+                        yesOnclickListener.onYesOnclick();
                     }
-                } else if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesOnclick();
                 }
             }
         });

@@ -84,15 +84,11 @@ public class MyTkDialog extends Dialog {
             public void onClick(View v) {
                 // isEdit picks the listener. In edit mode it receives the trimmed input text;
                 // otherwise the no-argument callback runs.
-                if (yesOnclickListener != null || yesOnclickListsener != null) {
+                if (isEdit ? yesOnclickListsener != null : yesOnclickListener != null) {
                     if (isEdit) {
-                        if (yesOnclickListsener != null) {
-                            yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
-                        }
+                        yesOnclickListsener.onYesOnclick(edit_number.getText().toString().trim());
                     }else {
-                        if (yesOnclickListener != null) {
-                            yesOnclickListener.onYesOnclick();
-                        }
+                        yesOnclickListener.onYesOnclick();
                     }
 
                 }
