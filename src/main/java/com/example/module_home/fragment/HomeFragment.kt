@@ -79,6 +79,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
                 "position",
                 Context.MODE_PRIVATE
             )
+
+        /** Stores the sync time that a page kept under key in times, once its answer has come. */
+        fun storeSyncTime(times: MutableMap<String, String>, key: String) {
+            times.remove(key)?.let { date_position.edit().putString(key, it).commit() }
+        }
     }
 
     private var frgmentFour_isFinishDate = false

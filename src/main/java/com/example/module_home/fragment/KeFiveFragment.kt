@@ -584,7 +584,7 @@ class KeFiveFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
-        syncTimes.remove(type + "5qg")?.let { HomeFragment.date_position.edit().putString(type + "5qg", it).commit() }
+        HomeFragment.storeSyncTime(syncTimes, type + "5qg")
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(false)
         if (result.size > 0&&!state) {

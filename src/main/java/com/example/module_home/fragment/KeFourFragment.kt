@@ -487,7 +487,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         husbandHelp.insertOrUpdate(result)
-        syncTimes.remove(type+ "4qg")?.let { HomeFragment.date_position.edit().putString(type+ "4qg", it).commit() }
+        HomeFragment.storeSyncTime(syncTimes, type+ "4qg")
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(false)
         // The listener is lateinit and set only through setOnMyClickListener, so it is checked
@@ -521,7 +521,7 @@ class KeFourFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaotiDistrict(ste: Boolean, result: ArrayList<DataBean>) {
         husbandHelp.insertOrUpdate(result)
-        syncTimes.remove(type+ "4" + getUserType().address)?.let { HomeFragment.date_position.edit().putString(type+ "4" + getUserType().address, it).commit() }
+        HomeFragment.storeSyncTime(syncTimes, type+ "4" + getUserType().address)
         requireView().findViewById<LinearLayout>(R.id.sequential_practice).isEnabled = true
         initDate(true)
         if (result.size > 0) {

@@ -479,7 +479,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
      */
     override fun kaoti(state: Boolean, result: ArrayList<DataBean>) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
-        syncTimes.remove(type + "1qg")?.let { HomeFragment.date_position.edit().putString(type + "1qg", it).commit() }
+        HomeFragment.storeSyncTime(syncTimes, type + "1qg")
         requireView().findViewById<LinearLayout>(R.id.sequential_practice)!!.isEnabled = true
         initDate(false)
         // The listener is lateinit and may never be set, so it is checked before each use.
@@ -501,7 +501,7 @@ class KeOneFragment : BaseMvpFragment<HomePresenter>(), HomeView {
         result: ArrayList<DataBean>,
     ) {
         DBManager.newInstance().husbandHelp.insertOrUpdate(result)
-        syncTimes.remove(type + "1" + userType.address)?.let { HomeFragment.date_position.edit().putString(type + "1" + userType.address, it).commit() }
+        HomeFragment.storeSyncTime(syncTimes, type + "1" + userType.address)
         requireView().findViewById<LinearLayout>(R.id.sequential_practice)!!.isEnabled = true
         initDate(true)
         if (result.size > 0) {
