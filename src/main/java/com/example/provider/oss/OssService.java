@@ -3,9 +3,13 @@
 package com.example.provider.oss;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.module_base.common.BaseConstant;
 import com.example.module_base.utils.LogUtils;
+import com.example.module_base.utils.ToastUtils;
+import com.example.module_base.view.BaseView;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +25,8 @@ import okhttp3.Response;
 /**
  * Uploads one local file per beginupload. The object key is objectName&lt;type&gt; + dateFolder + "/" +
  * fileName (FeedbackActivity's fileName brings its own "/"); the progress callback fires once the upload
- * is done, with the file size.
+ * is done, with the file size. A failed upload never calls it: the screen's loading ends and 上传失败 is
+ * shown instead.
  */
 public class OssService {
 
@@ -73,7 +78,7 @@ public class OssService {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.INSTANCE.e(TAG, "upload " + objectKey + " failed: " + e);
+                failed(context, "upload " + objectKey + " failed: " + e);
             }
 
             @Override
@@ -82,9 +87,19 @@ public class OssService {
                 if (response.isSuccessful()) {
                     uploaded(String.valueOf(file.length()));
                 } else {
-                    LogUtils.INSTANCE.e(TAG, "upload " + objectKey + " failed: " + response.code());
+                    failed(context, "upload " + objectKey + " failed: " + response.code());
                 }
             }
+        });
+    }
+
+    private static void failed(Context context, String why) {
+        LogUtils.INSTANCE.e(TAG, why);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (context instanceof BaseView) {
+                ((BaseView) context).hideLoading();
+            }
+            ToastUtils.INSTANCE.error("上传失败");
         });
     }
 

@@ -109,6 +109,27 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void aFailedUploadEndsTheLoadingAndSaysSo() throws Exception {
+        FeedbackActivity feedback = open();
+        int before = store.feedbacks().size();
+        pickPhoto(feedback);
+        type(feedback, R.id.titlesae, "闪退");
+        type(feedback, R.id.phone, "13900000623");
+        type(feedback, R.id.ed_text, "交卷时应用退出");
+        // The photo's copy is gone before the submit, so its upload fails.
+        for (File copy : new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles()) {
+            copy.delete();
+        }
+
+        feedback.findViewById(R.id.buttons).performClick();
+
+        Await.until("上传失败", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.getMLoading().isShowing());
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, store.feedbacks().size());
+    }
+
+    @Test
     public void eachRequiredFieldAndAPictureAreAskedFor() throws Exception {
         FeedbackActivity feedback = open();
         int before = store.feedbacks().size();
